@@ -1,0 +1,147 @@
+package com.dorvador.sdk.mediation.admob
+
+import android.app.Activity
+import android.content.Context
+import com.dorvador.sdk.mediation.AdType
+import com.dorvador.sdk.mediation.MediationAdConfiguration
+import com.dorvador.sdk.mediation.MediationAdLoadCallback
+import com.dorvador.sdk.mediation.MediationCallback
+import com.dorvador.sdk.mediation.MediationRewardedAd
+import com.dorvador.sdk.mediation.MediationRewardedCallback
+import com.dorvador.sdk.mediation.Reward
+import com.dorvador.sdk.mediation.SDK
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
+
+internal class AdMobRewardedAd(
+    private val mediationAdConfiguration: MediationAdConfiguration,
+    private val callback: MediationAdLoadCallback<MediationRewardedAd?, MediationCallback?>
+) : FullScreenContentCallback(), MediationRewardedAd {
+    private var mediationCallback: MediationRewardedCallback? = null
+    private var rewardedAd: RewardedAd? = null
+    /**
+     * Seeded from the configuration; setECPM may replace it later.
+     */
+    private var eCPM: Double? = mediationAdConfiguration.getECPM()
+
+    override val adType: AdType = AdType.REWARDED
+    override val sdk: SDK = SDK.ADMOB
+    override val ttl: Long = mediationAdConfiguration.ttl
+
+    override fun setECPM(eCPM: Double?) {
+        this.eCPM = eCPM
+    }
+
+    override fun getECPM(): Double? {
+        return eCPM
+    }
+
+    override fun destroy() {
+        // Only the reference is cleared; a later showAd then reports code 202.
+        rewardedAd = null
+    }
+
+    override fun getAdUnit(): String {
+        return mediationAdConfiguration.adUnitId
+    }
+
+    override fun getMediationCallback(): MediationRewardedCallback? {
+        return mediationCallback
+    }
+
+    override fun setMediationCallback(callback: MediationRewardedCallback?) {
+        mediationCallback = callback
+    }
+
+
+    fun loadAd() {
+        val adRequest: AdRequest = AdRequest.Builder().build()
+        RewardedAd.load(
+            mediationAdConfiguration.getContext(), mediationAdConfiguration.adUnitId, adRequest,
+            object : RewardedAdLoadCallback() {
+                override fun onAdLoaded(ad: RewardedAd) {
+                    rewardedAd = ad
+                    // The listener is attached before onSuccess, so full-screen events that follow
+                    // are not missed.
+                    rewardedAd?.setFullScreenContentCallback(this@AdMobRewardedAd)
+                    val mediationCallback = callback.onSuccess(this@AdMobRewardedAd)
+                    // The result is kept only if it is a MediationRewardedCallback; otherwise
+                    // every later event is dropped.
+                    this@AdMobRewardedAd.mediationCallback =
+                        if (mediationCallback is MediationRewardedCallback) mediationCallback else null
+                }
+
+                override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                    rewardedAd = null
+                    // Load failures always use code 201 and go through the load callback, whatever
+                    // error AdMob gave.
+                    reportFailure(201, "Failed to load ad", callback)
+                }
+            }
+        )
+    }
+
+    override fun showAd(context: Context) {
+        // Showing requires an Activity, so a non-Activity context reports code 202, the same as an
+        // ad that never loaded.
+        if (rewardedAd != null && context is Activity) {
+            rewardedAd!!.show(
+                context
+            ) { reward ->
+                if (this@AdMobRewardedAd.mediationCallback != null) {
+                    // Only the reward amount is forwarded.
+                    this@AdMobRewardedAd.mediationCallback!!.onUserEarnedReward(Reward(reward.getAmount()))
+                }
+            }
+        } else {
+            reportFailure(202, "Failed to show ad", callback)
+        }
+    }
+
+    override fun onAdClicked() {
+        if (mediationCallback != null) {
+            mediationCallback!!.onAdClicked()
+        }
+        super.onAdClicked()
+    }
+
+    override fun onAdDismissedFullScreenContent() {
+        if (mediationCallback != null) {
+            mediationCallback!!.onVideoClosed()
+        }
+        if (mediationCallback != null) {
+            mediationCallback!!.onVideoComplete()
+        }
+    }
+
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+        reportFailure(202, "Failed to show ad", callback)
+        super.onAdFailedToShowFullScreenContent(adError)
+    }
+
+    override fun onAdImpression() {
+        if (mediationCallback != null) {
+            mediationCallback!!.onAdImpression()
+        }
+        super.onAdImpression()
+        // The paid-event listener is registered only at impression and reports revenue in micros.
+        rewardedAd?.setOnPaidEventListener { adValue ->
+            mediationCallback
+                ?.onAdRevenuePaid(
+                    adValue.valueMicros,
+                    mediationAdConfiguration.adUnitId,
+                    SDK.ADMOB.name
+                )
+        }
+    }
+
+    override fun onAdShowedFullScreenContent() {
+        if (mediationCallback != null) {
+            mediationCallback!!.onVideoStart()
+        }
+    }
+}

@@ -1,0 +1,187 @@
+package com.dorvador.sdk.mediation.gam
+
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import android.widget.FrameLayout
+
+import com.dorvador.sdk.mediation.AdError
+import com.dorvador.sdk.mediation.AdLogger
+import com.dorvador.sdk.mediation.AdType
+import com.dorvador.sdk.mediation.EventType
+import com.dorvador.sdk.mediation.MediationAdConfiguration
+import com.dorvador.sdk.mediation.MediationAdLoadCallback
+import com.dorvador.sdk.mediation.MediationCallback
+import com.dorvador.sdk.mediation.MediationNativeAd
+import com.dorvador.sdk.mediation.MediationNativeAdMapper
+import com.dorvador.sdk.mediation.MediationNativeCustomFormatAd
+import com.dorvador.sdk.mediation.NativeAdLoader
+import com.dorvador.sdk.mediation.dpToPx
+import com.dorvador.sdk.mediation.util.log
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdOptions
+import com.google.android.gms.ads.nativead.NativeAdView
+
+/**
+ * One listener serves both load paths, so clicks and impressions go to whichever callback was last
+ * stored; use one loader per load.
+ */
+class GAMNativeAdLoader : AdListener(), NativeAdLoader {
+    private var callback: MediationAdLoadCallback<MediationNativeAd, MediationCallback>? = null
+    private var callbackNativeCustom: MediationAdLoadCallback<MediationNativeCustomFormatAd, MediationCallback>? =
+        null
+    private var mediationCallback: MediationCallback? = null
+    var ad: GAMNativeAd? = null
+
+    var eCPM:Double?=null
+
+    override fun loadNativeAd(
+        configuration: MediationAdConfiguration,
+        callback: MediationAdLoadCallback<MediationNativeAd, MediationCallback>
+    ) {
+        this.callback = callback
+        val loader = AdLoader.Builder(configuration.getContext(), configuration.getAdUnitId())
+            .forNativeAd {
+                val adView = NativeAdView(configuration.getContext())
+                // Created before the mapper, because the mapper's init reads adView.mediaView.
+                adView.mediaView = com.google.android.gms.ads.nativead.MediaView(configuration.getContext())
+                val mapper = GAMMapper(it, adView)
+                // The configured eCPM wins; this loader's eCPM field is used only when that is
+                // null.
+                mapper.setECPM(configuration.getECPM() ?: eCPM)
+                ad =
+                    GAMNativeAd(mapper, configuration.getTtl())
+                it.setOnPaidEventListener { adValue ->
+                    val customData = mutableMapOf("valueMicros" to  adValue.valueMicros.toString(),
+                        "currencyCode" to  adValue.currencyCode,
+                        "precision" to adValue.precisionType.toString()).toMap()
+                    log(customData.toString(), "ad impression ecpm")
+                    AdLogger.logEvent(
+                        configuration.getReqId(),
+                        event = EventType.AD_ECPM,
+                        adType = AdType.NATIVE,
+                        placementId = configuration.getPlacement().getId(),
+                        adunitId = configuration.getAdUnitId(),
+                        sdkName = configuration.getSdk_name(),
+                        configuration = configuration,
+                        customData = customData
+                    )
+                }
+
+                // The callback returned by onSuccess receives the clicks and impressions forwarded
+                // by this listener.
+                this.mediationCallback = ad?.let { ad1 -> this.callback?.onSuccess(ad1) }
+            }
+            .withAdListener(this)
+            .withNativeAdOptions(
+                NativeAdOptions.Builder()
+                    .setRequestCustomMuteThisAd(true)
+                    .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT)
+                    .build()
+            )
+            .build()
+
+        loader.loadAd(getAdRequest(configuration, configuration.getAdTargeting()))
+    }
+
+    fun loadNativeCustomFormatAd(
+        configuration: MediationAdConfiguration,
+        callback: MediationAdLoadCallback<MediationNativeCustomFormatAd, MediationCallback>
+    ) {
+        this.callbackNativeCustom = callback
+
+        val builder = AdLoader.Builder(configuration.getContext(), configuration.getAdUnitId())
+        // Registers one handler per custom format id; if the list is null, none is registered.
+        configuration.getNativeCustomFormatId()?.forEach { key ->
+            builder.forCustomFormatAd(key, { ad ->
+                val formatAd = GAMNativeCustomFormatAd(ad, configuration.getTtl()){ mediationCallback = it }
+                this@GAMNativeAdLoader.mediationCallback = this@GAMNativeAdLoader.callbackNativeCustom?.onSuccess(formatAd)
+            },null)
+        }
+
+        val loader = builder.withAdListener(this).build()
+        loader.loadAd(getAdRequest(configuration, configuration.getAdTargeting()))
+    }
+
+    override fun onAdClicked() {
+        super.onAdClicked()
+        mediationCallback?.onAdClicked()
+    }
+
+    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+        super.onAdFailedToLoad(loadAdError)
+        // Failure goes to both load callbacks; each is non-null only if its load method was called
+        // on this loader.
+        callback?.onFailure(AdError(loadAdError.code, loadAdError.message))
+        callbackNativeCustom?.onFailure(AdError(loadAdError.code, loadAdError.message))
+    }
+
+    override fun onAdImpression() {
+        super.onAdImpression()
+        mediationCallback?.onAdImpression()
+    }
+
+    inner class GAMMapper(
+        private val ad: NativeAd,
+        private val adView: NativeAdView
+    ) :
+        MediationNativeAdMapper() {
+
+        override fun destroy() = ad.destroy()
+
+        override fun setMediationCallBack(callback: MediationCallback?) {
+            // Writes the outer loader's field, so AdListener clicks and impressions reach the new
+            // callback.
+            mediationCallback = callback
+        }
+
+        override fun trackViews(
+            view: View,
+            iconView: View?,
+            viewMap: Map<String, View>?
+        ) {
+            super.trackViews(view, iconView, viewMap)
+            adView.apply {
+                headlineView = viewMap?.get("headline")
+                bodyView = viewMap?.get("body")
+                this.iconView = viewMap?.get("icon")
+                callToActionView = viewMap?.get("cta")
+            }
+
+            // The native ad view is attached as a small overlay in the top-end corner of the container
+            val params2 = FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
+            params2.gravity = Gravity.TOP or Gravity.END
+            (view as? ViewGroup)?.let { g ->
+                (adView.parent as? ViewGroup)?.removeView(adView)
+                // The overlay is 16dp square.
+                g.addView(adView, dpToPx(view.context, 16), dpToPx(view.context, 16))
+                // Pushes the overlay to the right edge, e.g. width 1080px with 16dp = 48px gives
+                // 1032px. Before layout measuredWidth is 0, so the margin is -16dp.
+                params2.marginStart = (view.measuredWidth) - dpToPx(view.context, 16)
+                adView.layoutParams =params2
+            }
+
+
+            // Called after the asset views are assigned, so GAM picks them up for click tracking.
+            adView.setNativeAd(this.ad)
+        }
+
+        init {
+            headLine = ad.headline
+            body = ad.body
+            callToAction = ad.callToAction
+            this.logo = ad.icon?.uri.toString()
+            this.mediaView = adView.mediaView
+            this.starRating = ad.starRating
+            overrideClickHandling = true
+            // Only the first image is used; the check avoids indexing an empty list.
+            if (ad.images.isNotEmpty())
+                imageURL = ad.images[0].uri.toString()
+        }
+    }
+
+}
