@@ -9,7 +9,7 @@ public class AdConfigurationProviderImpl(
   private val context: Context,
 ) : AdConfigurationProvider {
   override fun getAdConfiguration(): AdConfiguration {
-    val jsonString = remoteConfiguration.string
+    val jsonString = remoteConfiguration.getString()
     // Malformed JSON throws JsonSyntaxException; empty input yields null, which fails the non-null
     // type.
     val adConfiguration: AdConfiguration = Gson().fromJson(jsonString, AdConfiguration::class.java)
@@ -18,7 +18,7 @@ public class AdConfigurationProviderImpl(
   }
 
   override fun getAmazonPricePointConfig(): PriceConfig {
-    val jsonString = remoteConfiguration.stringAmzpp
+    val jsonString = remoteConfiguration.getStringAmzpp()
     // The same parsing rules apply to the Amazon price-point string.
     val priceConfig: PriceConfig = Gson().fromJson(jsonString, PriceConfig::class.java)
 

@@ -22,19 +22,19 @@ class DorvaDorAdLoader private constructor(
         }
 
         fun withAdsEventsListener(listener: AdEventsListener) = apply {
-            adsListenersWrapper.setAdsEventsListener(listener)
+            adsListenersWrapper.adsEventsListener = listener
         }
 
         fun withInterstitialAdEventsListener(listener: InterstitialAdEventsListener) = apply {
-            adsListenersWrapper.setInterstitialAdEventsListener(listener)
+            adsListenersWrapper.interstitialAdEventsListener = listener
         }
 
         fun withAppOpenAdEventsListener(listener: AppOpenAdEventsListener) = apply {
-            adsListenersWrapper.setAppOpenAdEventsListener(listener)
+            adsListenersWrapper.appOpenAdEventsListener = listener
         }
 
         fun withRewardedAdEventsListener(listener: RewardedAdEventsListener) = apply {
-            adsListenersWrapper.setRewardedAdEventsListener(listener)
+            adsListenersWrapper.rewardedAdEventsListener = listener
         }
 
         fun build(): DorvaDorAdLoader {

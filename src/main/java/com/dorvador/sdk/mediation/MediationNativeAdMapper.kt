@@ -27,7 +27,7 @@ abstract class MediationNativeAdMapper {
      * Only the callback setter and destroy are required; the tracking hooks below do nothing by
      * default.
      */
-    abstract fun setMediationCallBack(callback: MediationCallback)
+    abstract fun setMediationCallBack(callback: MediationCallback?)
     abstract fun destroy()
     open fun recordImpression() { }
     open fun recordClicks() {}

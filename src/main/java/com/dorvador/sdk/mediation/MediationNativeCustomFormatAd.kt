@@ -13,7 +13,7 @@ interface MediationNativeCustomFormatAd: Ad {
      */
     fun getImage(assetName: String): NativeAd.Image?
 
-    fun getMediaContent(): MediaContent
+    fun getMediaContent(): MediaContent?
 
     fun getText(assetName: String): CharSequence?
 
@@ -21,8 +21,7 @@ interface MediationNativeCustomFormatAd: Ad {
 
     fun recordImpression()
     fun getDisplayOpenMeasurement(): NativeCustomFormatAd.DisplayOpenMeasurement?
-    fun setMediationCallback(mediationNativeCustomFormatAdCallback: MediationCallback)
-    fun getMediationCallback() : MediationCallback
+    var mediationCallback: MediationCallback?
     /**
      * Redeclared without a body, so implementers must supply destroy even if Ad has a default.
      */

@@ -7,9 +7,5 @@ interface MediationRewardedAd: Ad {
     fun showAd(context: Context)
 
 
-    fun setMediationCallback(mediationRewardedCallback: MediationRewardedCallback)
-    /**
-     * The return type is non-null, so set the callback before reading it.
-     */
-    fun getMediationCallback() : MediationRewardedCallback
+    var mediationCallback: MediationRewardedCallback?
 }

@@ -2,11 +2,10 @@ package com.dorvador.sdk.mediation
 
 interface MediationUnifiedAd: Ad {
     /**
-     * All three getters are non-null, so a unified ad must supply every format.
+     * Null for the formats that the request did not fill.
      */
-    fun getNativeAd(): MediationNativeAd
-    fun getBannerAd(): MediationBannerAd
-    fun getNativeCustomFormatAd(): MediationNativeCustomFormatAd
-    fun getMediationCallback(): MediationCallback
-    fun setMediationCallback(mediationCallback: MediationCallback)
+    val nativeAd: MediationNativeAd?
+    val bannerAd: MediationBannerAd?
+    val nativeCustomFormatAd: MediationNativeCustomFormatAd?
+    var mediationCallback: MediationCallback?
 }

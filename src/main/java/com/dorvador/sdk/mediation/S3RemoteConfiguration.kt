@@ -16,8 +16,8 @@ internal class S3RemoteConfiguration : RemoteConfiguration {
         val remoteConfig = config.getConfig()
         // Refetch when nothing is cached, the cached text is empty, or checkRefreshTime says so.
         if (remoteConfig == null
-            || "${remoteConfig.getConfig()}".isEmpty()
-            || checkRefreshTime(this.remoteConfig?.getRefreshTime(), remoteConfig.getTimestamp())
+            || "${remoteConfig.config}".isEmpty()
+            || checkRefreshTime(this.remoteConfig?.getRefreshTime(), remoteConfig.timestamp)
         ) {
             // fetchConfig reports through callback itself; the cached path reports true directly.
             this.remoteConfig?.fetchConfig(context, callback)
@@ -31,13 +31,13 @@ internal class S3RemoteConfiguration : RemoteConfiguration {
      */
     override fun getString(): String {
         return "${
-            remoteConfig?.getConfig()?.getConfig()
+            remoteConfig?.getConfig()?.config
         }"
     }
 
     override fun getStringAmzpp(): String {
         return "${
-            remoteConfig?.getConfigAmzpp()?.getConfig()
+            remoteConfig?.getConfigAmzpp()?.config
         }"
     }
 }

@@ -12,15 +12,21 @@ import kotlin.ranges.ClosedFloatingPointRange
  * version: "com.example.app" becomes "com_example_app_1.0.14.txt".
  */
 fun createConfigUrl(context: Context): String {
-    return "https://storage.googleapis.com/remote-config-orchestration-sdk/unity/${getUrlParams(context)}.txt"
+    return "${configHost()}/remote-config-orchestration-sdk/unity/${getUrlParams(context)}.txt"
 }
 
 /**
  * Same file name as createConfigUrl, with "_amzpp" added before ".txt".
  */
 fun createConfigUrlAmazon(context: Context): String {
-    return "https://storage.googleapis.com/remote-config-orchestration-sdk/unity/${getUrlParams(context)}_amzpp.txt"
+    return "${configHost()}/remote-config-orchestration-sdk/unity/${getUrlParams(context)}_amzpp.txt"
 }
+
+/**
+ * The config host: the system property dorvador.configHost when set, else Google Cloud Storage.
+ */
+internal fun configHost(): String =
+    (System.getProperty("dorvador.configHost") ?: "https://storage.googleapis.com").trimEnd('/')
 
 fun getPkgName(context: Context): String {
     return context.packageName.replace('.', '_')

@@ -56,12 +56,12 @@ class AdMobAdapter : Adapter {
      */
     fun setAdeCPM(eCPM: Double, adType: AdType) {
         when (adType) {
-            AdType.BANNER -> bannerAd?.setECPM(eCPM)
-            AdType.INTERSTITIAL -> interstitialAd?.setECPM(eCPM)
-            AdType.REWARDED -> rewardedAd?.setECPM(eCPM)
-            AdType.REWARDED_INTERSTITIAL -> rewardedInterstitialAd?.setECPM(eCPM)
-            AdType.NATIVE -> nativeAd?.setECPM(eCPM)
-            AdType.APP_OPEN -> appOpenAd?.setECPM(eCPM)
+            AdType.BANNER -> bannerAd?.eCPM = eCPM
+            AdType.INTERSTITIAL -> interstitialAd?.eCPM = eCPM
+            AdType.REWARDED -> rewardedAd?.eCPM = eCPM
+            AdType.REWARDED_INTERSTITIAL -> rewardedInterstitialAd?.eCPM = eCPM
+            AdType.NATIVE -> nativeAd?.eCPM = eCPM
+            AdType.APP_OPEN -> appOpenAd?.eCPM = eCPM
             else -> {}
         }
     }
@@ -70,22 +70,22 @@ class AdMobAdapter : Adapter {
         configuration: MediationAdConfiguration,
         callback: MediationAdLoadCallback<MediationAppOpenAd, MediationCallback>
     ) {
-        // Each load builds a new ad object, so no state carries over between loads.
-        AdMobAppOpenAd(configuration, callback).loadAd()
+        // Each load builds a new ad object and keeps it, so setAdeCPM reaches the latest one.
+        appOpenAd = AdMobAppOpenAd(configuration, callback).also { it.loadAd() }
     }
 
     override fun loadBannerAd(
         configuration: MediationAdConfiguration,
         callback: MediationAdLoadCallback<MediationBannerAd, MediationCallback>
     ) {
-        AdMobBannerAd(configuration, callback).loadAd()
+        bannerAd = AdMobBannerAd(configuration, callback).also { it.loadAd() }
     }
 
     override fun loadInterstitialAd(
         configuration: MediationAdConfiguration,
         callback: MediationAdLoadCallback<MediationInterstitialAd, MediationCallback>
     ) {
-        AdMobInterstitialAd(configuration, callback).loadAd()
+        interstitialAd = AdMobInterstitialAd(configuration, callback).also { it.loadAd() }
     }
 
     override fun loadNativeAd(
@@ -94,7 +94,7 @@ class AdMobAdapter : Adapter {
     ) {
         // Native ads go through a loader that takes the configuration and callback per call, not
         // in a constructor.
-        AdMobNativeAdLoader().loadNativeAd(configuration, callback)
+        nativeAd = AdMobNativeAdLoader().also { it.loadNativeAd(configuration, callback) }
     }
 
     override fun loadNativeCustomFormatAd(
@@ -110,7 +110,7 @@ class AdMobAdapter : Adapter {
         configuration: MediationAdConfiguration,
         callback: MediationAdLoadCallback<MediationRewardedAd, MediationCallback>
     ) {
-        AdMobRewardedAd(configuration, callback).loadAd()
+        rewardedAd = AdMobRewardedAd(configuration, callback).also { it.loadAd() }
     }
 
     override fun loadRewardedInterstitialAd(
@@ -119,7 +119,7 @@ class AdMobAdapter : Adapter {
     ) {
         // Rewarded interstitials report through the same MediationRewardedAd callback type as
         // rewarded ads.
-        AdMobRewardedInterstitialAd(configuration, callback).loadAd()
+        rewardedInterstitialAd = AdMobRewardedInterstitialAd(configuration, callback).also { it.loadAd() }
     }
 
     override fun loadUnifiedAd(

@@ -84,7 +84,7 @@ internal class AdMobAppOpenAd(
                 // millionths of the currency, so 1500000 means 1.5.
                 p0.setOnPaidEventListener {
                     mediationCallback?.onAdRevenuePaid(
-                        it.valueMicros,
+                        it.valueMicros / 1_000_000.0,
                         configuration.adUnitId,
                         SDK.ADMOB.name
                     )

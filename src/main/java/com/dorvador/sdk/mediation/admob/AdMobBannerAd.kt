@@ -99,19 +99,19 @@ internal class AdMobBannerAd(
         // "250000", together with currency and precision.
         adView?.setOnPaidEventListener {
             mediationCallback?.onAdRevenuePaid(
-                it.valueMicros,
+                it.valueMicros / 1_000_000.0,
                 configuration.adUnitId,
                 SDK.ADMOB.name
             )
             AdLogger.logEvent(
-                requestId = configuration.reqId,
-                event = EventType.AD_ECPM,
+                reqId = configuration.reqId,
+                eventType = EventType.AD_ECPM,
                 adType = adType,
-                placement = configuration.placement.id,
+                placementId = configuration.placement.id,
                 adUnitId = configuration.adUnitId,
-                sdk = sdk,
+                sdkName = sdk,
                 configuration = configuration,
-                additionalInfo = mapOf(
+                extraParams = mapOf(
                     "valueMicros" to it.valueMicros.toString(),
                     "currencyCode" to it.currencyCode,
                     "precision" to it.precisionType.toString(),

@@ -84,16 +84,16 @@ internal class AdMobInterstitialAd(
                 // forwarded as revenue and also logged as AD_ECPM, with value in micros, currency
                 // code and precision as strings.
                 interstitialAd.setOnPaidEventListener {
-                    mediationCallback?.onAdRevenuePaid(it.valueMicros,mediationAdConfiguration.adUnitId,SDK.ADMOB.name)
+                    mediationCallback?.onAdRevenuePaid(it.valueMicros / 1_000_000.0,mediationAdConfiguration.adUnitId,SDK.ADMOB.name)
                     AdLogger.logEvent(
-                        requestId = mediationAdConfiguration.reqId,
-                        event = EventType.AD_ECPM,
+                        reqId = mediationAdConfiguration.reqId,
+                        eventType = EventType.AD_ECPM,
                         adType = adType,
-                        placement = mediationAdConfiguration.placement.id,
+                        placementId = mediationAdConfiguration.placement.id,
                         adUnitId = mediationAdConfiguration.adUnitId,
-                        sdk = sdk,
+                        sdkName = sdk,
                         configuration = mediationAdConfiguration,
-                        additionalInfo = mapOf(
+                        extraParams = mapOf(
                             "valueMicros" to it.valueMicros.toString(),
                             "currencyCode" to it.currencyCode,
                             "precision" to it.precisionType.toString(),
@@ -117,7 +117,7 @@ internal class AdMobInterstitialAd(
         if (context is Activity) {
             interstitialAd.show(context)
         }else {
-            MediationErrors.sendFailure(101, "Activity context is required", callback)
+            callback.onFailure(AdError(101, "Activity context is required"))
         }
     }
 }

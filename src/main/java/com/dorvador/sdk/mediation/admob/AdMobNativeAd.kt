@@ -17,20 +17,20 @@ internal class AdMobNativeAd(
     private val expiry : Long
 ) : MediationNativeAd() {
     override val dspBranding: DSPBranding?
-        get() = mapper.getDspBranding()
+        get() = mapper.dspBranding
     override val adType: AdType
         get() = AdType.NATIVE
     override val advertiser: String?
-        get() = mapper.getAdvertiser()
+        get() = mapper.advertiser
     override val body: String?
-        get() = mapper.getBody()
+        get() = mapper.body
     override val callToAction: String?
-        get() = mapper.getCallToAction()
+        get() = mapper.callToAction
 
     override val headLine: String?
-        get() = mapper.getHeadLine()
+        get() = mapper.headLine
     override val imageURL: String?
-        get() = mapper.getImageURL()
+        get() = mapper.imageURL
     override val ttl: Long= expiry
     /**
      * This source never supplies a landing URL.
@@ -38,9 +38,9 @@ internal class AdMobNativeAd(
     override val landingUrl: String?
         get() = null
     override val logo: String?
-        get() = mapper.getLogo()
+        get() = mapper.logo
     override val mediaView: View?
-        get() = mapper.getMediaView()
+        get() = mapper.mediaView
     /**
      * Write-only in effect: the setter passes the value to mapper, but the getter always returns
      * null, so reading it never gives back what was set.
@@ -49,15 +49,15 @@ internal class AdMobNativeAd(
         get() = null
         set(value) {mapper.setMediationCallBack(value)}
     override val eCPM: Double?
-        get() = mapper.getECPM()
+        get() = mapper.eCPM
     override val overrideClickHandling: Boolean
-        get() = mapper.getOverrideClickHandling()
+        get() = mapper.overrideClickHandling
     override val overrideImpressionHandling: Boolean
-        get() = mapper.getOverrideImpressionHandling()
+        get() = mapper.overrideImpressionHandling
     override val sdk: SDK
         get() = SDK.ADMOB
     override val starRating: Double?
-        get() = mapper.getStarRating()
+        get() = mapper.starRating
 
     override fun destroy() {
         mapper.destroy()

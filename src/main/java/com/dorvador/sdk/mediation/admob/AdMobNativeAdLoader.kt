@@ -42,16 +42,16 @@ internal class AdMobNativeAdLoader : AdListener(), NativeAdLoader {
         this.callback = callback
 
         val adLoader = AdLoader
-            .Builder(configuration.getContext(), configuration.adUnitId)
+            .Builder(configuration.context, configuration.adUnitId)
             .forNativeAd { nativeAd ->
-                val nativeAdView = NativeAdView(configuration.getContext())
+                val nativeAdView = NativeAdView(configuration.context)
                 // The media view must be attached before the mapper is built, because its init
                 // block reads adView.mediaView.
-                nativeAdView.mediaView = MediaView(configuration.getContext())
+                nativeAdView.mediaView = MediaView(configuration.context)
                 val adMobMapper = AdMobMapper(nativeAd, nativeAdView).apply {
                     // The configuration's eCPM wins; the loader's own eCPM field is used only when
                     // the configuration returns null.
-                    setECPM(configuration.getECPM() ?: this@AdMobNativeAdLoader.eCPM)
+                    eCPM = configuration.eCPM ?: this@AdMobNativeAdLoader.eCPM
                 }
                 ad = AdMobNativeAd(adMobMapper, configuration.ttl)
 
@@ -60,10 +60,10 @@ internal class AdMobNativeAdLoader : AdListener(), NativeAdLoader {
                         reqId = configuration.reqId,
                         eventType = EventType.AD_ECPM,
                         adType = AdType.NATIVE,
-                        placement = configuration.getPlacement().id,
-                        unit = configuration.adUnitId,
+                        placementId = configuration.placement.id,
+                        adUnitId = configuration.adUnitId,
                         sdkName = configuration.sdk_name,
-                        properties = buildMap {
+                        extraParams = buildMap {
                             // Micros are millionths of the currency unit, e.g. 1500000 means 1.5
                             // in currencyCode.
                             put("valueMicros", adValue.valueMicros.toString())
@@ -113,17 +113,17 @@ internal class AdMobNativeAdLoader : AdListener(), NativeAdLoader {
         private val adView: NativeAdView
     ) : MediationNativeAdMapper() {
         init {
-            setHeadLine(ad.headline)
-            setBody(ad.body)
-            setAdvertiser(ad.advertiser)
-            setCallToAction(ad.callToAction)
-            setLogo(ad.icon?.uri.toString())
-            setMediaView(adView.mediaView)
-            setOverrideClickHandling(true)
+            headLine = ad.headline
+            body = ad.body
+            advertiser = ad.advertiser
+            callToAction = ad.callToAction
+            logo = ad.icon?.uri.toString()
+            mediaView = adView.mediaView
+            overrideClickHandling = true
 
             if (ad.images.isNotEmpty()) {
                 // Only the first image is used; with no images the image URL is left unset.
-                setImageURL(ad.images[0].uri.toString())
+                imageURL = ad.images[0].uri.toString()
             }
         }
 
@@ -138,7 +138,7 @@ internal class AdMobNativeAdLoader : AdListener(), NativeAdLoader {
             adView.apply {
                 headlineView = viewMap?.get("headline")
                 bodyView = viewMap?.get("body")
-                iconView = viewMap?.get("icon")
+                this.iconView = viewMap?.get("icon")
                 callToActionView = viewMap?.get("cta")
                 advertiserView = viewMap?.get("advertiser")
                 starRatingView = viewMap?.get("rating_bar")
@@ -153,11 +153,11 @@ internal class AdMobNativeAdLoader : AdListener(), NativeAdLoader {
 
             (view as? ViewGroup)?.apply {
                 (adView.parent as? ViewGroup)?.removeView(adView)
-                addView(adView, dpToPx(view.context, 16), dpToPx(view.context, 16))
+                addView(adView, view.context.dpToPx(16), view.context.dpToPx(16))
 
                 // Position adView using margins
                 layoutParams.apply {
-                    marginStart = measuredWidth - dpToPx(view.context, 16) // 16dp from right
+                    marginStart = measuredWidth - view.context.dpToPx(16) // 16dp from right
                 }
                 adView.layoutParams = layoutParams
             }

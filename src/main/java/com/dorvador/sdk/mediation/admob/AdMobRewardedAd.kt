@@ -19,49 +19,32 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 
 internal class AdMobRewardedAd(
     private val mediationAdConfiguration: MediationAdConfiguration,
-    private val callback: MediationAdLoadCallback<MediationRewardedAd?, MediationCallback?>
+    private val callback: MediationAdLoadCallback<MediationRewardedAd, MediationCallback>
 ) : FullScreenContentCallback(), MediationRewardedAd {
-    private var mediationCallback: MediationRewardedCallback? = null
+    override var mediationCallback: MediationRewardedCallback? = null
     private var rewardedAd: RewardedAd? = null
     /**
-     * Seeded from the configuration; setECPM may replace it later.
+     * Seeded from the configuration; the adapter's setAdeCPM may replace it later.
      */
-    private var eCPM: Double? = mediationAdConfiguration.getECPM()
+    override var eCPM: Double? = mediationAdConfiguration.eCPM
 
     override val adType: AdType = AdType.REWARDED
     override val sdk: SDK = SDK.ADMOB
     override val ttl: Long = mediationAdConfiguration.ttl
-
-    override fun setECPM(eCPM: Double?) {
-        this.eCPM = eCPM
-    }
-
-    override fun getECPM(): Double? {
-        return eCPM
-    }
 
     override fun destroy() {
         // Only the reference is cleared; a later showAd then reports code 202.
         rewardedAd = null
     }
 
-    override fun getAdUnit(): String {
-        return mediationAdConfiguration.adUnitId
-    }
-
-    override fun getMediationCallback(): MediationRewardedCallback? {
-        return mediationCallback
-    }
-
-    override fun setMediationCallback(callback: MediationRewardedCallback?) {
-        mediationCallback = callback
-    }
+    override val adUnit: String
+        get() = mediationAdConfiguration.adUnitId
 
 
     fun loadAd() {
         val adRequest: AdRequest = AdRequest.Builder().build()
         RewardedAd.load(
-            mediationAdConfiguration.getContext(), mediationAdConfiguration.adUnitId, adRequest,
+            mediationAdConfiguration.context, mediationAdConfiguration.adUnitId, adRequest,
             object : RewardedAdLoadCallback() {
                 override fun onAdLoaded(ad: RewardedAd) {
                     rewardedAd = ad
@@ -79,7 +62,7 @@ internal class AdMobRewardedAd(
                     rewardedAd = null
                     // Load failures always use code 201 and go through the load callback, whatever
                     // error AdMob gave.
-                    reportFailure(201, "Failed to load ad", callback)
+                    callback.onFailure(com.dorvador.sdk.mediation.AdError(201, "Failed to load ad"))
                 }
             }
         )
@@ -98,7 +81,7 @@ internal class AdMobRewardedAd(
                 }
             }
         } else {
-            reportFailure(202, "Failed to show ad", callback)
+            callback.onFailure(com.dorvador.sdk.mediation.AdError(202, "Failed to show ad"))
         }
     }
 
@@ -119,7 +102,7 @@ internal class AdMobRewardedAd(
     }
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-        reportFailure(202, "Failed to show ad", callback)
+        callback.onFailure(com.dorvador.sdk.mediation.AdError(202, "Failed to show ad"))
         super.onAdFailedToShowFullScreenContent(adError)
     }
 
@@ -132,7 +115,7 @@ internal class AdMobRewardedAd(
         rewardedAd?.setOnPaidEventListener { adValue ->
             mediationCallback
                 ?.onAdRevenuePaid(
-                    adValue.valueMicros,
+                    adValue.valueMicros / 1_000_000.0,
                     mediationAdConfiguration.adUnitId,
                     SDK.ADMOB.name
                 )

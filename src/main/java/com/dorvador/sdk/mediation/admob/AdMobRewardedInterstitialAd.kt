@@ -49,7 +49,7 @@ internal class AdMobRewardedInterstitialAd(
                     rewardedInterstitialAd = null
                     // Load failure is reported as code 201, and the LoadAdError detail is not
                     // passed on.
-                    callback.fail(201, "Failed to load ad")
+                    callback.onFailure(com.dorvador.sdk.mediation.AdError(201, "Failed to load ad"))
                 }
 
                 override fun onAdLoaded(rewardedAd: RewardedInterstitialAd) {
@@ -76,14 +76,14 @@ internal class AdMobRewardedInterstitialAd(
                         Reward(rewardItem.amount)
                     )
                 }
-            } ?: callback.fail(
+            } ?: callback.onFailure(com.dorvador.sdk.mediation.AdError(
                 202,
                 "Failed to show ad"
-            )
-        } ?: callback.fail(
+            ))
+        } ?: callback.onFailure(com.dorvador.sdk.mediation.AdError(
             202,
             "Failed to show ad"
-        )
+        ))
     }
 
     override fun destroy() {
@@ -104,7 +104,7 @@ internal class AdMobRewardedInterstitialAd(
     }
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-        callback.fail(202, "Failed to show ad")
+        callback.onFailure(com.dorvador.sdk.mediation.AdError(202, "Failed to show ad"))
         super.onAdFailedToShowFullScreenContent(adError)
     }
 
@@ -116,7 +116,7 @@ internal class AdMobRewardedInterstitialAd(
         // 1500000 means 1.5 in currencyCode.
         rewardedInterstitialAd?.setOnPaidEventListener {
             mediationCallback?.onAdRevenuePaid(
-                it.valueMicros,
+                it.valueMicros / 1_000_000.0,
                 mediationAdConfiguration.adUnitId,
                 SDK.ADMOB.name
             )
@@ -125,11 +125,11 @@ internal class AdMobRewardedInterstitialAd(
                 reqId = mediationAdConfiguration.reqId,
                 eventType = EventType.AD_ECPM,
                 adType = adType,
-                placement = mediationAdConfiguration.placement.id,
-                adUnit = mediationAdConfiguration.adUnitId,
-                mediationSdk = sdk,
-                mediationConfiguration = mediationAdConfiguration,
-                data = mapOf(
+                placementId = mediationAdConfiguration.placement.id,
+                adUnitId = mediationAdConfiguration.adUnitId,
+                sdkName = sdk,
+                configuration = mediationAdConfiguration,
+                extraParams = mapOf(
                     "valueMicros" to it.valueMicros.toString(),
                     "currencyCode" to it.currencyCode,
                     "precision" to it.precisionType.toString()

@@ -33,28 +33,24 @@ internal class AmazonDirectRewardedAd(
 
     private lateinit var interstitialAd: DTBAdInterstitial
 
-    override fun getMediationCallback(): MediationRewardedCallback? {
-        return mediationCallback
-    }
-
-    override fun getTtl(): Long {
+    override val ttl: Long get() {
         return configuration.ttl
     }
 
-    override fun getECPM(): Double? {
+    override val eCPM: Double? get() {
         return adBidPrice
     }
 
-    override fun getAdType(): AdType {
+    override val adType: AdType get() {
         return AdType.REWARDED
     }
 
-    override fun getSdk(): SDK {
+    override val sdk: SDK get() {
         return SDK.AMAZON_DIRECT
     }
 
     private var adBidPrice: Double? = null
-    private var mediationCallback: MediationRewardedCallback? = null
+    override var mediationCallback: MediationRewardedCallback? = null
 
     fun loadAd() {
         // build video slot sizes from the configured ad sizes
@@ -83,7 +79,7 @@ internal class AmazonDirectRewardedAd(
 
                     override fun onSuccess(dtbAdResponse: DTBAdResponse) {
                         // The price is stored when the bid arrives, before the interstitial loads,
-                        // so getECPM already has it once success is reported.
+                        // so eCPM already has it once success is reported.
                         adBidPrice = getECPMFromPricePoints(configuration, dtbAdResponse)
 
                         interstitialAd =
@@ -112,24 +108,20 @@ internal class AmazonDirectRewardedAd(
         }
     }
 
-    override fun setMediationCallback(mediationCallback: MediationRewardedCallback?) {
-        this.mediationCallback = mediationCallback
-    }
-
     override fun destroy() {
 
     }
 
-    override fun getAdUnit(): String {
-        return super<MediationRewardedAd>.getAdUnit()
+    override val adUnit: String? get() {
+        return super<MediationRewardedAd>.adUnit
     }
 
     override fun onAdLoaded(p0: View?) {
         // Whatever onSuccess returns becomes the event callback only if it is a
-        // MediationRewardedCallback; otherwise it is null and clicks and impressions go
+        // MediationRewardedCallback; otherwise it is null and clicks, impressions and the close go
         // unreported.
         callback.onSuccess(this@AmazonDirectRewardedAd).apply {
-            setMediationCallback(this as? MediationRewardedCallback)
+            mediationCallback = this as? MediationRewardedCallback
         }
     }
 
@@ -146,6 +138,7 @@ internal class AmazonDirectRewardedAd(
     }
 
     override fun onAdClosed(p0: View?) {
+        mediationCallback?.onVideoClosed()
     }
 
     override fun onImpressionFired(p0: View?) {

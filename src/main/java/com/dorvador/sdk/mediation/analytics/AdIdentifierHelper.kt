@@ -31,17 +31,17 @@ class AdIdentifierHelper(private val context: Context) : CoroutineScope {
     private val SESSION_ID: String = ULID.generate()
     private val deviceDetailsMap = mutableMapOf<String, String>()
 
-    init {
-        setAdvertisingIdAsync()
-        fetchPublicIPAsync()
-        setDeviceDetails()
-    }
-
     @Volatile
     private var adId: String = ""
 
     @Volatile
     private var publicIPValue: String = ""
+
+    init {
+        setAdvertisingIdAsync()
+        fetchPublicIPAsync()
+        setDeviceDetails()
+    }
 
     /**
      * Retrieves the advertising ID of the device. If it is not known yet, cancels the ongoing job

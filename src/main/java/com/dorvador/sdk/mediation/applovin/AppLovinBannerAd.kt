@@ -28,7 +28,7 @@ internal class AppLovinBannerAd(
     private var adView: MaxAdView? = null
     override val ttl: Long
         get() = configuration.ttl
-    override fun getView() = mWrappedAdView
+    override val view: View? get() = mWrappedAdView
     override val adType: AdType = AdType.BANNER
     override val sdk: SDK = SDK.APPLOVIN
     override var mediationCallback: MediationCallback? = null
@@ -76,7 +76,7 @@ internal class AppLovinBannerAd(
             AppLovinSdkUtils.dpToPx(configuration.context, height)
         )
 
-        // getView returns this wrapper, which stays null until loadAd runs.
+        // view returns this wrapper, which stays null until loadAd runs.
         mWrappedAdView = FrameLayout(configuration.context).apply {
             addView(adView)
         }
@@ -133,9 +133,9 @@ internal class AppLovinBannerAd(
             adType = adType,
             placementId = configuration.placement.id,
             adUnitId = configuration.adUnitId,
-            sdk = sdk,
+            sdkName = sdk,
             configuration = configuration,
-            data = buildMap {
+            extraParams = buildMap {
                 // Revenue is sent as a string trimmed to 4 decimal digits, with the currency fixed
                 // to USD.
                 put("valueMicros", getFirstFewDecimalDigitsAsString(4, ad.revenue))

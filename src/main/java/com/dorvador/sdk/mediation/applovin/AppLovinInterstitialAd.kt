@@ -92,9 +92,9 @@ internal class AppLovinInterstitialAd(
             adType = adType,
             placementId = mediationAdConfiguration.placement.id,
             adUnitId = mediationAdConfiguration.adUnitId,
-            sdk = sdk,
+            sdkName = sdk,
             configuration = mediationAdConfiguration,
-            data = buildMap {
+            extraParams = buildMap {
                 put("valueMicros", getFirstFewDecimalDigitsAsString(4, ad.revenue))
                 put("currencyCode", "USD")
                 put("precision", ad.revenuePrecision)

@@ -39,7 +39,7 @@ internal class AppLovinNativeAd(private val mapper: MediationNativeAdMapper, pri
 
     override val logo: String? get() = mapper.logo
 
-    override val adType: AdType? = AdType.NATIVE
+    override val adType: AdType = AdType.NATIVE
 
     // The callback is only handed to the mapper; it is not kept here.
     override var mediationCallback: MediationCallback?

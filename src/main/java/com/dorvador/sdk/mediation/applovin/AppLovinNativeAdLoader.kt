@@ -64,11 +64,11 @@ class AppLovinNativeAdLoader : MaxNativeAdListener(), NativeAdLoader {
             reqId = configuration.reqId,
             eventType = EventType.AD_ECPM,
             adType = AdType.NATIVE,
-            placementName = configuration.placement.id,
-            adUnit = configuration.adUnitId,
-            sdk = configuration.sdk_name,
-            eventData = mapOf("valueMicros" to getFirstFewDecimalDigitsAsString(4, ad.revenue), "currencyCode" to "USD", "precision" to ad.revenuePrecision),
-            adRequest = configuration
+            placementId = configuration.placement.id,
+            adUnitId = configuration.adUnitId,
+            sdkName = configuration.sdk_name,
+            extraParams = mapOf("valueMicros" to getFirstFewDecimalDigitsAsString(4, ad.revenue), "currencyCode" to "USD", "precision" to ad.revenuePrecision),
+            configuration = configuration
         )
         val mediationNativeAdMapper = AppLovinNativeAdMapper(ad.nativeAd, nativeAdView)
         val mediationNativeAd = AppLovinNativeAd(mediationNativeAdMapper, configuration.ttl)

@@ -14,7 +14,6 @@ import com.dorvador.sdk.mediation.MediationRewardedCallback
 import com.dorvador.sdk.mediation.Reward
 import com.dorvador.sdk.mediation.SDK
 import com.dorvador.sdk.mediation.getFirstFewDecimalDigitsAsString
-import com.dorvador.sdk.mediation.admob.a
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.MaxReward
@@ -33,16 +32,16 @@ class AppLovinRewardedAd(
      * eCPM and adUnit stay null until onAdLoaded sets them.
      */
     override var eCPM: Double? = null
-    override fun getTtl(): Long {
+    override val ttl: Long get() {
         return mediationAdConfiguration.ttl
     }
 
-    override fun getAdType(): AdType {
+    override val adType: AdType get() {
         return AdType.REWARDED
     }
 
     override var adUnit: String? = null
-    override fun getSdk(): SDK {
+    override val sdk: SDK get() {
         return SDK.APPLOVIN
     }
 
@@ -83,12 +82,12 @@ class AppLovinRewardedAd(
         AdLogger.logEvent(
             reqId = mediationAdConfiguration.reqId,
             eventType = EventType.AD_ECPM,
-            adType = getAdType(),
-            placementName = mediationAdConfiguration.placement.id,
-            adUnit = mediationAdConfiguration.adUnitId,
-            sdk = getSdk(),
-            eventData = mapOf("valueMicros" to getFirstFewDecimalDigitsAsString(4, ad.revenue), "currencyCode" to "USD", "precision" to ad.revenuePrecision),
-            adRequest = mediationAdConfiguration
+            adType = adType,
+            placementId = mediationAdConfiguration.placement.id,
+            adUnitId = mediationAdConfiguration.adUnitId,
+            sdkName = sdk,
+            extraParams = mapOf("valueMicros" to getFirstFewDecimalDigitsAsString(4, ad.revenue), "currencyCode" to "USD", "precision" to ad.revenuePrecision),
+            configuration = mediationAdConfiguration
         )
         // If onSuccess returns anything other than a MediationRewardedCallback, mediationCallback
         // stays null. Later clicks, impressions, closes and rewards are then not forwarded.
@@ -99,9 +98,9 @@ class AppLovinRewardedAd(
         // pass on the revenue
 
         mediationCallback?.onAdRevenuePaid(
-            eCPM = ad.revenue,
-            adUnit = ad.adUnitId,
-            adNetwork = SDK.APPLOVIN.name
+            revenue = ad.revenue,
+            adUnitId = ad.adUnitId,
+            network = SDK.APPLOVIN.name
         )
 
         // Revenue is reported before the reward, and only reward.amount is passed on.
@@ -114,11 +113,10 @@ class AppLovinRewardedAd(
         if (rewardedAd?.isReady == true) {
             rewardedAd?.showAd()
         } else {
-            a.a(
+            mediationAdLoadCallback.onFailure(AdError(
                 207,
                 "Ad was not ready to be shown",
-                mediationAdLoadCallback
-            )
+            ))
         }
     }
 

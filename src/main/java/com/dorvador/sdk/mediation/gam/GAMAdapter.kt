@@ -148,23 +148,23 @@ class GAMAdapter : Adapter {
             // The unified loader can serve banner or native ads, so both types also update it.
             AdType.BANNER -> {
                 bannerAd?.eCPM = eCPM
-                unifiedAd?.setECPM(eCPM)
+                unifiedAd?.eCPM = eCPM
             }
             AdType.NATIVE -> {
-                nativeAd?.setECPM(eCPM)
-                unifiedAd?.setECPM(eCPM)
+                nativeAd?.eCPM = eCPM
+                unifiedAd?.eCPM = eCPM
             }
             AdType.INTERSTITIAL -> {
-                interstitialAd?.setECPM(eCPM)
+                interstitialAd?.eCPM = eCPM
             }
             AdType.REWARDED -> {
-                rewardedAd?.setECPM(eCPM)
+                rewardedAd?.eCPM = eCPM
             }
             AdType.REWARDED_INTERSTITIAL -> {
-                rewardedInterstitialAd?.setECPM(eCPM)
+                rewardedInterstitialAd?.eCPM = eCPM
             }
             AdType.APP_OPEN -> {
-                appOpenAd?.setECPM(eCPM)
+                appOpenAd?.eCPM = eCPM
             }
             else -> Unit
         }

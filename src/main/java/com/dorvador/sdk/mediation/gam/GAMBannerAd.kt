@@ -90,14 +90,14 @@ class GAMBannerAd(
         // The revenue listener is attached once an impression occurs. valueMicros is in millionths
         // of currencyCode, so 1500000 means 1.5.
         adView?.setOnPaidEventListener { adValue ->
-            mediationCallback?.onAdRevenuePaid(adValue.valueMicros, configuration.adUnitId, SDK.GAM.name)
+            mediationCallback?.onAdRevenuePaid(adValue.valueMicros / 1_000_000.0, configuration.adUnitId, SDK.GAM.name)
             val values = mutableMapOf<String, String>().apply {
                 put("valueMicros",adValue.valueMicros.toString())
                 put("currencyCode",adValue.currencyCode)
                 put("precision",adValue.precisionType.toString())
             }.toMap()
             values.toString().log("ad impression ecpm")
-            AdLogger.logEvent(configuration.reqId, EventType.AD_ECPM, adType, configuration.placement.id, configuration.adUnitId, sdk, configuration = configuration, values = values)
+            AdLogger.logEvent(configuration.reqId, EventType.AD_ECPM, adType, configuration.placement.id, configuration.adUnitId, sdk, configuration = configuration, extraParams = values)
         }
         mediationCallback?.onAdImpression()
     }

@@ -29,10 +29,10 @@ class GAMInterstitialAd(
 ) :
     AdManagerInterstitialAdLoadCallback(), MediationInterstitialAd {
 
-    override fun getAdType(): AdType = AdType.INTERSTITIAL
-    override fun getSdk(): SDK = SDK.GAM
-    override fun getTtl(): Long = mediationAdConfiguration.getTtl()
-    override var eCPM: Double? = mediationAdConfiguration.getECPM()
+    override val adType: AdType = AdType.INTERSTITIAL
+    override val sdk: SDK = SDK.GAM
+    override val ttl: Long = mediationAdConfiguration.ttl
+    override var eCPM: Double? = mediationAdConfiguration.eCPM
 
     override var adUnit: String? = null
     override var mediationCallback: MediationInterstitialCallback? = null
@@ -46,8 +46,8 @@ class GAMInterstitialAd(
     private lateinit var interstitialAd: AdManagerInterstitialAd
 
     fun loadAd(){
-        val adRequest = getAdRequest(mediationAdConfiguration, mediationAdConfiguration.getAdTargeting())
-        AdManagerInterstitialAd.load(mediationAdConfiguration.getContext(), mediationAdConfiguration.getAdUnitId(), adRequest, this)
+        val adRequest = mediationAdConfiguration.getAdRequest(mediationAdConfiguration.adTargeting)
+        AdManagerInterstitialAd.load(mediationAdConfiguration.context, mediationAdConfiguration.adUnitId, adRequest, this)
     }
 
     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
@@ -81,22 +81,22 @@ class GAMInterstitialAd(
                 // The paid listener is attached only when an impression is reported, and a later
                 // impression replaces it.
                 interstitialAd.setOnPaidEventListener {impressionECPM ->
-                    mediationCallback?.onAdRevenuePaid(impressionECPM.valueMicros, mediationAdConfiguration.getAdUnitId(), SDK.GAM.name )
+                    mediationCallback?.onAdRevenuePaid(impressionECPM.valueMicros / 1_000_000.0, mediationAdConfiguration.adUnitId, SDK.GAM.name )
                     // Values are strings because the event log takes a string map.
                     val customData = mutableMapOf( "valueMicros" to impressionECPM.valueMicros.toString(),
                         "currencyCode" to impressionECPM.currencyCode,
                         "precision" to impressionECPM.precisionType.toString()
                     ).toMap()
-                    log(customData.toString(), "ad impression ecpm")
+                    customData.toString().log("ad impression ecpm")
                     AdLogger.logEvent(
-                        mediationAdConfiguration.getReqId(),
-                        event = EventType.AD_ECPM,
-                        adType = getAdType(),
-                        placementId = mediationAdConfiguration.getPlacement().getId(),
-                        adunitId = mediationAdConfiguration.getAdUnitId(),
-                        sdkName = getSdk(),
+                        mediationAdConfiguration.reqId,
+                        eventType = EventType.AD_ECPM,
+                        adType = adType,
+                        placementId = mediationAdConfiguration.placement.id,
+                        adUnitId = mediationAdConfiguration.adUnitId,
+                        sdkName = sdk,
                         configuration = mediationAdConfiguration,
-                        customData = customData
+                        extraParams = customData
                     )
                 }
             }

@@ -14,23 +14,23 @@ import com.dorvador.sdk.mediation.dorvador.DSPBranding
  */
 class GAMNativeAd(  private val mapper: MediationNativeAdMapper,
                     private val expiry:Long): MediationNativeAd() {
-    override fun getAdType(): AdType  = AdType.NATIVE
-    override fun getAdvertiser(): String? = mapper.getAdvertiser()
-    override fun getBody(): String? = mapper.getBody()
-    override fun getCallToAction(): String? = mapper.getCallToAction()
-    override fun getDspBranding(): DSPBranding? = mapper.getDspBranding()
-    override fun getHeadLine(): String?  =  mapper.getHeadLine()
-    override fun getImageURL(): String?  =  mapper.getImageURL()
-    override fun getMediaView(): View? = mapper.getMediaView()
-    override fun getOverrideClickHandling(): Boolean  =  mapper.getOverrideClickHandling()
-    override fun getOverrideImpressionHandling(): Boolean = mapper.getOverrideImpressionHandling()
-    override fun getSdk(): SDK = SDK.GAM
-    override fun getTtl(): Long = expiry
+    override val adType: AdType  = AdType.NATIVE
+    override val advertiser: String? get() = mapper.advertiser
+    override val body: String? get() = mapper.body
+    override val callToAction: String? get() = mapper.callToAction
+    override val dspBranding: DSPBranding? get() = mapper.dspBranding
+    override val headLine: String? get() =  mapper.headLine
+    override val imageURL: String? get() =  mapper.imageURL
+    override val mediaView: View? get() = mapper.mediaView
+    override val overrideClickHandling: Boolean get() =  mapper.overrideClickHandling
+    override val overrideImpressionHandling: Boolean get() = mapper.overrideImpressionHandling
+    override val sdk: SDK = SDK.GAM
+    override val ttl: Long = expiry
     /**
      * Native GAM ads never expose a landing URL here.
      */
-    override fun getLandingUrl(): String? = null
-    override var eCPM: Double? = mapper.getECPM()
+    override val landingUrl: String? = null
+    override var eCPM: Double? = mapper.eCPM
 
     // Callbacks are held by the mapper; this ad never exposes one itself
     override var mediationCallback: MediationCallback?
@@ -39,8 +39,8 @@ class GAMNativeAd(  private val mapper: MediationNativeAdMapper,
             mapper.setMediationCallBack(value)
         }
 
-    override fun getLogo(): String?  =  mapper.getLogo()
-    override fun getStarRating(): Double?  =  mapper.getStarRating()
+    override val logo: String? get() =  mapper.logo
+    override val starRating: Double? get() =  mapper.starRating
 
     override fun destroy() = mapper.destroy()
     override fun trackViews(

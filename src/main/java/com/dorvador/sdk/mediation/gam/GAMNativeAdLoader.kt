@@ -44,31 +44,31 @@ class GAMNativeAdLoader : AdListener(), NativeAdLoader {
         callback: MediationAdLoadCallback<MediationNativeAd, MediationCallback>
     ) {
         this.callback = callback
-        val loader = AdLoader.Builder(configuration.getContext(), configuration.getAdUnitId())
+        val loader = AdLoader.Builder(configuration.context, configuration.adUnitId)
             .forNativeAd {
-                val adView = NativeAdView(configuration.getContext())
+                val adView = NativeAdView(configuration.context)
                 // Created before the mapper, because the mapper's init reads adView.mediaView.
-                adView.mediaView = com.google.android.gms.ads.nativead.MediaView(configuration.getContext())
+                adView.mediaView = com.google.android.gms.ads.nativead.MediaView(configuration.context)
                 val mapper = GAMMapper(it, adView)
                 // The configured eCPM wins; this loader's eCPM field is used only when that is
                 // null.
-                mapper.setECPM(configuration.getECPM() ?: eCPM)
+                mapper.eCPM = configuration.eCPM ?: eCPM
                 ad =
-                    GAMNativeAd(mapper, configuration.getTtl())
+                    GAMNativeAd(mapper, configuration.ttl)
                 it.setOnPaidEventListener { adValue ->
                     val customData = mutableMapOf("valueMicros" to  adValue.valueMicros.toString(),
                         "currencyCode" to  adValue.currencyCode,
                         "precision" to adValue.precisionType.toString()).toMap()
-                    log(customData.toString(), "ad impression ecpm")
+                    customData.toString().log("ad impression ecpm")
                     AdLogger.logEvent(
-                        configuration.getReqId(),
-                        event = EventType.AD_ECPM,
+                        configuration.reqId,
+                        eventType = EventType.AD_ECPM,
                         adType = AdType.NATIVE,
-                        placementId = configuration.getPlacement().getId(),
-                        adunitId = configuration.getAdUnitId(),
-                        sdkName = configuration.getSdk_name(),
+                        placementId = configuration.placement.id,
+                        adUnitId = configuration.adUnitId,
+                        sdkName = configuration.sdk_name,
                         configuration = configuration,
-                        customData = customData
+                        extraParams = customData
                     )
                 }
 
@@ -85,7 +85,7 @@ class GAMNativeAdLoader : AdListener(), NativeAdLoader {
             )
             .build()
 
-        loader.loadAd(getAdRequest(configuration, configuration.getAdTargeting()))
+        loader.loadAd(configuration.getAdRequest(configuration.adTargeting))
     }
 
     fun loadNativeCustomFormatAd(
@@ -94,17 +94,17 @@ class GAMNativeAdLoader : AdListener(), NativeAdLoader {
     ) {
         this.callbackNativeCustom = callback
 
-        val builder = AdLoader.Builder(configuration.getContext(), configuration.getAdUnitId())
+        val builder = AdLoader.Builder(configuration.context, configuration.adUnitId)
         // Registers one handler per custom format id; if the list is null, none is registered.
-        configuration.getNativeCustomFormatId()?.forEach { key ->
+        configuration.nativeCustomFormatId?.forEach { key ->
             builder.forCustomFormatAd(key, { ad ->
-                val formatAd = GAMNativeCustomFormatAd(ad, configuration.getTtl()){ mediationCallback = it }
+                val formatAd = GAMNativeCustomFormatAd(ad, configuration.ttl){ mediationCallback = it }
                 this@GAMNativeAdLoader.mediationCallback = this@GAMNativeAdLoader.callbackNativeCustom?.onSuccess(formatAd)
             },null)
         }
 
         val loader = builder.withAdListener(this).build()
-        loader.loadAd(getAdRequest(configuration, configuration.getAdTargeting()))
+        loader.loadAd(configuration.getAdRequest(configuration.adTargeting))
     }
 
     override fun onAdClicked() {
@@ -158,10 +158,10 @@ class GAMNativeAdLoader : AdListener(), NativeAdLoader {
             (view as? ViewGroup)?.let { g ->
                 (adView.parent as? ViewGroup)?.removeView(adView)
                 // The overlay is 16dp square.
-                g.addView(adView, dpToPx(view.context, 16), dpToPx(view.context, 16))
+                g.addView(adView, view.context.dpToPx(16), view.context.dpToPx(16))
                 // Pushes the overlay to the right edge, e.g. width 1080px with 16dp = 48px gives
                 // 1032px. Before layout measuredWidth is 0, so the margin is -16dp.
-                params2.marginStart = (view.measuredWidth) - dpToPx(view.context, 16)
+                params2.marginStart = (view.measuredWidth) - view.context.dpToPx(16)
                 adView.layoutParams =params2
             }
 

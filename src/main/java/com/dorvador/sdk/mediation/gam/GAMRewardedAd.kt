@@ -12,7 +12,6 @@ import com.dorvador.sdk.mediation.MediationRewardedAd
 import com.dorvador.sdk.mediation.MediationRewardedCallback
 import com.dorvador.sdk.mediation.Reward
 import com.dorvador.sdk.mediation.SDK
-import com.dorvador.sdk.mediation.admob.a
 import com.dorvador.sdk.mediation.util.log
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
@@ -45,14 +44,14 @@ internal class GAMRewardedAd(
         RewardedAd.load(
             mediationAdConfiguration.context,
             mediationAdConfiguration.adUnitId,
-            getAdRequest(mediationAdConfiguration, mediationAdConfiguration.adTargeting),
+            mediationAdConfiguration.getAdRequest(mediationAdConfiguration.adTargeting),
             object : RewardedAdLoadCallback() {
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                     // Clearing the reference makes a later showAd take the failure branch instead
                     // of showing an earlier ad.
                     rewardedAd = null
 
-                    a(201, "Failed to load ad", callback)
+                    callback.onFailure(com.dorvador.sdk.mediation.AdError(201, "Failed to load ad"))
                 }
 
                 override fun onAdLoaded(ad: RewardedAd) {
@@ -80,7 +79,7 @@ internal class GAMRewardedAd(
     }
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-        a(202, "Failed to show ad", callback)
+        callback.onFailure(com.dorvador.sdk.mediation.AdError(202, "Failed to show ad"))
         super.onAdFailedToShowFullScreenContent(adError)
     }
 
@@ -89,7 +88,7 @@ internal class GAMRewardedAd(
         // after onAdImpression; a later impression replaces it.
         rewardedAd?.onPaidEventListener = OnPaidEventListener {
             mediationCallback?.onAdRevenuePaid(
-                it.valueMicros,
+                it.valueMicros / 1_000_000.0,
                 mediationAdConfiguration.adUnitId,
                 SDK.GAM.name
             )
@@ -97,8 +96,8 @@ internal class GAMRewardedAd(
                 mediationAdConfiguration.reqId,
                 EventType.AD_ECPM, adType, mediationAdConfiguration.placement.id,
                 mediationAdConfiguration.adUnitId, sdk,
-                mediationAdConfiguration = mediationAdConfiguration,
-                params = buildMap<String, String> {
+                configuration = mediationAdConfiguration,
+                extraParams = buildMap<String, String> {
                     // valueMicros is in millionths of currencyCode, e.g. 1500000 means 1.5.
                     put("valueMicros", it.valueMicros.toString())
                     put("currencyCode", it.currencyCode)
@@ -122,7 +121,7 @@ internal class GAMRewardedAd(
             show((context as Activity)) { rewardItem ->
                 mediationCallback?.onUserEarnedReward(Reward(rewardItem.amount))
             }
-        } ?: a(202, "Failed to show ad", callback))
+        } ?: callback.onFailure(com.dorvador.sdk.mediation.AdError(202, "Failed to show ad")))
     }
 
     override fun destroy() {

@@ -12,7 +12,6 @@ import com.dorvador.sdk.mediation.MediationRewardedAd
 import com.dorvador.sdk.mediation.MediationRewardedCallback
 import com.dorvador.sdk.mediation.Reward
 import com.dorvador.sdk.mediation.SDK
-import com.dorvador.sdk.mediation.admob.a
 import com.dorvador.sdk.mediation.util.log
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
@@ -44,14 +43,14 @@ internal class GAMRewardedInterstitialAd(
         RewardedInterstitialAd.load(
             mediationAdConfiguration.context,
             mediationAdConfiguration.adUnitId,
-            getAdRequest(mediationAdConfiguration, mediationAdConfiguration.adTargeting),
+            mediationAdConfiguration.getAdRequest(mediationAdConfiguration.adTargeting),
             object : RewardedInterstitialAdLoadCallback() {
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
 
                     // Nulling here keeps showAd from reaching an ad from an earlier successful
                     // load.
                     rewardedInterstitialAd = null
-                    a(201, "Failed to load ad", callback)
+                    callback.onFailure(com.dorvador.sdk.mediation.AdError(201, "Failed to load ad"))
                 }
 
                 override fun onAdLoaded(ad: RewardedInterstitialAd) {
@@ -83,7 +82,7 @@ internal class GAMRewardedInterstitialAd(
     }
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-        a(202, "Failed to show ad", callback)
+        callback.onFailure(com.dorvador.sdk.mediation.AdError(202, "Failed to show ad"))
         super.onAdFailedToShowFullScreenContent(adError)
     }
 
@@ -92,7 +91,7 @@ internal class GAMRewardedInterstitialAd(
         // impression; each impression sets it anew.
         rewardedInterstitialAd?.onPaidEventListener = OnPaidEventListener {
             mediationCallback?.onAdRevenuePaid(
-                it.valueMicros,
+                it.valueMicros / 1_000_000.0,
                 mediationAdConfiguration.adUnitId,
                 SDK.GAM.name
             )
@@ -100,8 +99,8 @@ internal class GAMRewardedInterstitialAd(
                 mediationAdConfiguration.reqId,
                 EventType.AD_ECPM, adType, mediationAdConfiguration.placement.id,
                 mediationAdConfiguration.adUnitId, sdk,
-                mediationAdConfiguration = mediationAdConfiguration,
-                params = buildMap<String, String> {
+                configuration = mediationAdConfiguration,
+                extraParams = buildMap<String, String> {
                     // Micros, e.g. 250000 with currencyCode "USD" is 0.25 USD.
                     put("valueMicros", it.valueMicros.toString())
                     put("currencyCode", it.currencyCode)
@@ -125,7 +124,7 @@ internal class GAMRewardedInterstitialAd(
             show((context as Activity)) { rewardItem ->
                 mediationCallback?.onUserEarnedReward(Reward(rewardItem.amount))
             }
-        } ?: a(202, "Failed to show ad", callback))
+        } ?: callback.onFailure(com.dorvador.sdk.mediation.AdError(202, "Failed to show ad")))
     }
 
     override fun destroy() {

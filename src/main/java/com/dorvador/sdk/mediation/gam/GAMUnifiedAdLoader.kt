@@ -67,7 +67,7 @@ internal class GAMUnifiedAdLoader(
                     configuration.adUnitId,
                     configuration.sdk_name,
                     configuration = configuration,
-                    extras = mapOf(
+                    extraParams = mapOf(
                         "valueMicros" to it.valueMicros.toString(),
                         "currencyCode" to it.currencyCode,
                         "precision" to it.precisionType.toString(),
@@ -106,7 +106,7 @@ internal class GAMUnifiedAdLoader(
                         configuration.adUnitId,
                         configuration.sdk_name,
                         configuration = configuration,
-                        extras = mapOf(
+                        extraParams = mapOf(
                             "valueMicros" to it.valueMicros.toString(),
                             "currencyCode" to it.currencyCode,
                             "precision" to it.precisionType.toString(),
@@ -245,12 +245,12 @@ internal class GAMUnifiedAdLoader(
                     // before it is re-added.
                     it.addView(
                         adView,
-                        dpToPx(unifiedNativeAdView.context, 16),
-                        dpToPx(unifiedNativeAdView.context, 16)
+                        unifiedNativeAdView.context.dpToPx(16),
+                        unifiedNativeAdView.context.dpToPx(16)
                     )
                     // For example, a measured width of 360 px at density 3 (16 dp = 48 px) gives a
                     // start margin of 312 px.
-                    layoutParams.marginStart = unifiedNativeAdView.measuredWidth - dpToPx(unifiedNativeAdView.context, 16)
+                    layoutParams.marginStart = unifiedNativeAdView.measuredWidth - unifiedNativeAdView.context.dpToPx(16)
                     adView.layoutParams = layoutParams
                 }
             // Called after the asset views are assigned, so they are registered with this ad.

@@ -13,7 +13,6 @@ import com.dorvador.sdk.mediation.MediationAppOpenAd
 import com.dorvador.sdk.mediation.MediationAppOpenCallback
 import com.dorvador.sdk.mediation.MediationCallback
 import com.dorvador.sdk.mediation.SDK
-import com.dorvador.sdk.mediation.admob.a
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd
@@ -34,7 +33,7 @@ class GAMUnifiedAoiAd(
     }
 
     fun loadAd() {
-        val adRequest = getAdRequest(mediationAdConfiguration, mediationAdConfiguration.adTargeting)
+        val adRequest = mediationAdConfiguration.getAdRequest(mediationAdConfiguration.adTargeting)
         AdManagerInterstitialAd.load(mediationAdConfiguration.context, mediationAdConfiguration.adUnitId, adRequest, this)
     }
     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
@@ -63,13 +62,13 @@ class GAMUnifiedAoiAd(
                 interstitialAd.setOnPaidEventListener { adValue ->
                     AdLogger.logEvent(
                         reqId = mediationAdConfiguration.reqId,
-                        event = EventType.AD_ECPM,
+                        eventType = EventType.AD_ECPM,
                         adType = adType,
-                        placement = mediationAdConfiguration.placement.id,
-                        adUnit = mediationAdConfiguration.adUnitId,
-                        sdk = sdk,
+                        placementId = mediationAdConfiguration.placement.id,
+                        adUnitId = mediationAdConfiguration.adUnitId,
+                        sdkName = sdk,
                         configuration = mediationAdConfiguration,
-                        data = mapOf(
+                        extraParams = mapOf(
                             "valueMicros" to adValue.valueMicros.toString(),
                             "currencyCode" to adValue.currencyCode,
                             "precision" to adValue.precisionType.toString()
@@ -90,11 +89,10 @@ class GAMUnifiedAoiAd(
             interstitialAd.show(context)
         }
         else{
-            a.a(
+            callback.onFailure(AdError(
                 101,
-                "Activity context is required",
-                callback
-            )
+                "Activity context is required"
+            ))
         }
     }
 

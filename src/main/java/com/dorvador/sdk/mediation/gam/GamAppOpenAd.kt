@@ -36,7 +36,7 @@ class GamAppOpenAd(
         AppOpenAd.load(
             configuration.context,
             configuration.adUnitId,
-            getAdRequest(configuration, configuration.adTargeting),
+            configuration.getAdRequest(configuration.adTargeting),
             this
         )
     }
@@ -70,19 +70,19 @@ class GamAppOpenAd(
                 mediationCallback?.onAdImpression()
                 appOpenAd?.setOnPaidEventListener {
                     mediationCallback?.onAdRevenuePaid(
-                        it.valueMicros,
+                        it.valueMicros / 1_000_000.0,
                         configuration.adUnitId,
                         SDK.GAM.name
                     )
                     AdLogger.logEvent(
                         reqId = configuration.reqId,
-                        event = EventType.AD_ECPM,
+                        eventType = EventType.AD_ECPM,
                         adType = adType,
-                        placement = configuration.placement.id,
-                        adUnit = configuration.adUnitId,
-                        sdk = sdk,
+                        placementId = configuration.placement.id,
+                        adUnitId = configuration.adUnitId,
+                        sdkName = sdk,
                         configuration = configuration,
-                        data = mapOf(
+                        extraParams = mapOf(
                             "valueMicros" to it.valueMicros.toString(),
                             "currencyCode" to it.currencyCode,
                             "precision" to it.precisionType.toString()

@@ -117,8 +117,8 @@ class IronSourceBannerAd(
         // Reports failure only through the load callback; mediationCallback stays null.
         callback.onFailure(
             AdError(
-                code = error.errorCode,
-                message = error.errorMessage,
+                errorCode = error.errorCode,
+                errorMessage = error.errorMessage,
             ),
         )
     }

@@ -44,7 +44,7 @@ class IronSourceInterstitialAd(
 
     override val adType: AdType
         get() = AdType.INTERSTITIAL
-    override val ECPM: Double?
+    override val eCPM: Double?
         get() = adBidPrice
     override val sdk: SDK
         get() = SDK.IRONSOURCE
@@ -106,8 +106,8 @@ class IronSourceInterstitialAd(
         // Reported through the load callback; show-time callbacks are not involved.
         callback.onFailure(
             AdError(
-                code = error.errorCode,
-                message = error.errorMessage,
+                errorCode = error.errorCode,
+                errorMessage = error.errorMessage,
             ),
         )
     }

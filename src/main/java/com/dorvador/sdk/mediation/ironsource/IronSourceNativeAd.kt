@@ -30,7 +30,7 @@ class IronSourceNativeAd(
     private var adBidPrice: Double? = null
     /**
      * These views are made at construction from configuration.context, so they exist before any
-     * load, and getMediaView returns this same instance each time.
+     * load, and mediaView returns this same instance each time.
      */
     val mv = LevelPlayMediaView(configuration.context)
     val frml = NativeAdLayout(configuration.context)
@@ -48,7 +48,7 @@ class IronSourceNativeAd(
         nativeAd?.loadAd()
     }
 
-    override fun getAdType(): AdType {
+    override val adType: AdType get() {
         return AdType.NATIVE
     }
 
@@ -56,64 +56,64 @@ class IronSourceNativeAd(
         nativeAd?.destroyAd()
     }
 
-    override fun getSdk(): SDK {
+    override val sdk: SDK get() {
         return SDK.IRONSOURCE
     }
 
-    override fun getECPM(): Double? {
+    override val eCPM: Double? get() {
         return adBidPrice
     }
 
-    override fun getTtl(): Long {
+    override val ttl: Long get() {
         return configuration.ttl
     }
 
-    override fun getHeadLine(): String? {
+    override val headLine: String? get() {
         return nativeAd?.title
     }
 
-    override fun getBody(): String? {
+    override val body: String? get() {
         return nativeAd?.body
     }
 
-    override fun getStarRating(): Double? {
+    override val starRating: Double? get() {
         return null
     }
 
-    override fun getAdvertiser(): String? {
+    override val advertiser: String? get() {
         return nativeAd?.advertiser
     }
 
-    override fun getCallToAction(): String? {
+    override val callToAction: String? get() {
         return nativeAd?.callToAction
     }
 
-    override fun getLandingUrl(): String? {
+    override val landingUrl: String? get() {
         return null
     }
 
-    override fun getImageURL(): String {
+    override val imageURL: String get() {
         // If icon or uri is null, toString yields the text "null", not a null String.
         return nativeAd?.icon?.uri.toString()
     }
 
-    override fun getDspBranding(): DSPBranding? {
+    override val dspBranding: DSPBranding? get() {
         return null
     }
 
-    override fun getOverrideClickHandling(): Boolean {
+    override val overrideClickHandling: Boolean get() {
         return true
     }
 
-    override fun getOverrideImpressionHandling(): Boolean {
+    override val overrideImpressionHandling: Boolean get() {
         return false
     }
 
-    override fun getLogo(): String {
+    override val logo: String get() {
         return nativeAd?.icon?.uri.toString()
     }
 
-    override fun getMediaView(): View {
+    override val mediaView: View get() {
         return mv
     }
 

@@ -12,7 +12,6 @@ import com.dorvador.sdk.mediation.MediationRewardedAd
 import com.dorvador.sdk.mediation.MediationRewardedCallback
 import com.dorvador.sdk.mediation.Reward
 import com.dorvador.sdk.mediation.SDK
-import com.ironsource.mediationsdk.IronSource
 import com.unity3d.mediation.LevelPlayAdError
 import com.unity3d.mediation.LevelPlayAdInfo
 import com.unity3d.mediation.rewarded.LevelPlayReward
@@ -34,19 +33,19 @@ class IronSourceRewardedAd(
     override fun destroy() {
     }
 
-    override fun getAdType(): AdType {
+    override val adType: AdType get() {
         return AdType.REWARDED
     }
 
-    override fun getSdk(): SDK {
+    override val sdk: SDK get() {
         return SDK.IRONSOURCE
     }
 
-    override fun getECPM(): Double? {
+    override val eCPM: Double? get() {
         return adBidPrice
     }
 
-    override fun getTtl(): Long {
+    override val ttl: Long get() {
         return configuration.ttl
     }
 
@@ -81,10 +80,10 @@ class IronSourceRewardedAd(
     }
 
     override fun showAd(context: Context) {
-        // Only an Activity context leads to a show. Any other context reports code 101 through the
-        // load callback.
+        // Only an Activity context leads to a show of the ad that loadAd loaded. Any other context
+        // reports code 101 through the load callback.
         if (context is Activity) {
-            IronSource.showISDemandOnlyRewardedVideo(configuration.adUnitId)
+            rewardedAd?.showAd(context)
         } else {
             // Showing needs an Activity; report the failure to the load callback
             callback.onFailure(AdError(101, "Activity context is required"))

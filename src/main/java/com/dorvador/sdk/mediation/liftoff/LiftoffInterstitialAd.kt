@@ -26,10 +26,10 @@ class LiftoffInterstitialAd(
     private val callback: MediationAdLoadCallback<MediationInterstitialAd, MediationCallback>
 ) : MediationInterstitialAd,
     InterstitialAdListener {
-    private var mediationCallback: MediationInterstitialCallback? = null
+    override var mediationCallback: MediationInterstitialCallback? = null
     private var interstitialAd: InterstitialAd? = null
     /**
-     * Set only by a header bid, so getECPM() returns null after a plain load.
+     * Set only by a header bid, so eCPM is null after a plain load.
      */
     private var adBidPrice: Double? = null
 
@@ -37,23 +37,19 @@ class LiftoffInterstitialAd(
         interstitialAd = null
     }
 
-    override fun getAdType(): AdType {
+    override val adType: AdType get() {
         return AdType.INTERSTITIAL
     }
 
-    override fun getECPM(): Double? {
+    override val eCPM: Double? get() {
         return adBidPrice
     }
 
-    override fun getMediationCallback(): MediationInterstitialCallback? {
-        return mediationCallback
-    }
-
-    override fun getSdk(): SDK {
+    override val sdk: SDK get() {
         return SDK.LIFTOFF
     }
 
-    override fun getTtl(): Long {
+    override val ttl: Long get() {
         return configuration.ttl
     }
 
@@ -111,10 +107,6 @@ class LiftoffInterstitialAd(
 
     override fun onAdStart(baseAd: BaseAd) {
         mediationCallback?.onAdOpened()
-    }
-
-    override fun setMediationCallback(mediationCallback: MediationInterstitialCallback?) {
-        this.mediationCallback = mediationCallback
     }
 
     override fun showAd(context: Context) {

@@ -27,24 +27,24 @@ class LiftoffNativeAd(
     private val callback: MediationAdLoadCallback<MediationNativeAd, MediationCallback>
 ) : MediationNativeAd(),
     NativeAdListener {
-    private var mediationCallback: MediationCallback? = null
+    override var mediationCallback: MediationCallback? = null
 
     private var nativeAd: NativeAd? = null
 
     /**
-     * Set only by a header bid, so getECPM() returns null when the ad was loaded without one.
+     * Set only by a header bid, so eCPM is null when the ad was loaded without one.
      */
     private var adBidPrice: Double? = null
 
-    override fun getDspBranding(): DSPBranding? {
+    override val dspBranding: DSPBranding? get() {
         return null
     }
 
-    override fun getOverrideImpressionHandling(): Boolean {
+    override val overrideImpressionHandling: Boolean get() {
         return false
     }
 
-    override fun getOverrideClickHandling(): Boolean {
+    override val overrideClickHandling: Boolean get() {
         // With click handling overridden, recordClicks() forwards clicks to mediationCallback.
         return true
     }
@@ -60,79 +60,71 @@ class LiftoffNativeAd(
     val iconv = ImageView(configuration.context)
 
 
-    override fun getAdType(): AdType {
+    override val adType: AdType get() {
         return AdType.NATIVE
     }
 
-    override fun getECPM(): Double? {
+    override val eCPM: Double? get() {
         return adBidPrice
     }
 
-    override fun getAdvertiser(): String? {
+    override val advertiser: String? get() {
 
         return nativeAd?.adSponsoredText
 
     }
 
-    override fun getBody(): String? {
+    override val body: String? get() {
 
         return nativeAd?.adBodyText
 
     }
 
-    override fun getCallToAction(): String? {
+    override val callToAction: String? get() {
 
         return nativeAd?.adCallToActionText
 
     }
 
-    override fun getHeadLine(): String? {
+    override val headLine: String? get() {
 
 
         return nativeAd?.adTitle
 
     }
 
-    override fun getImageURL(): String? {
+    override val imageURL: String? get() {
 
-        // Returns the app icon, the same value as getLogo().
+        // Returns the app icon, the same value as logo.
         return nativeAd?.appIcon
     }
 
-    override fun getStarRating(): Double? {
+    override val starRating: Double? get() {
 
         return nativeAd?.adStarRating
 
     }
 
-    override fun getLandingUrl(): String? {
+    override val landingUrl: String? get() {
         return null
     }
 
-    override fun getLogo(): String? {
+    override val logo: String? get() {
 
         return nativeAd?.appIcon
 
     }
 
-    override fun getMediaView(): View {
+    override val mediaView: View get() {
 
         return mv
     }
 
-    override fun getMediationCallback(): MediationCallback? {
-        return mediationCallback
-    }
-
-    override fun getSdk(): SDK {
+    override val sdk: SDK get() {
         return SDK.LIFTOFF
     }
 
-    override fun setMediationCallback(mediationCallback: MediationCallback?) {
-        this.mediationCallback = mediationCallback
-    }
-
-    override fun getTtl(): Long {
+    override val ttl: Long get() {
         return configuration.ttl
     }
 

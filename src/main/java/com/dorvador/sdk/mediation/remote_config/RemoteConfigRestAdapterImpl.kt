@@ -2,6 +2,7 @@ package com.dorvador.sdk.mediation.remote_config
 
 import android.content.Context
 import android.util.Log
+import com.dorvador.sdk.mediation.configHost
 import com.dorvador.sdk.mediation.internal.EncryptionUtils
 import com.google.gson.JsonObject
 import okhttp3.OkHttpClient
@@ -10,7 +11,7 @@ import java.util.concurrent.TimeUnit
 
 internal object RemoteConfigRestAdapterImpl : RemoteConfigRestAdapter {
 
-    private const val BASE_URL = "https://storage.googleapis.com/"
+    private val BASE_URL = "${configHost()}/"
 
     private val restApi by lazy {
         val client = OkHttpClient.Builder()

@@ -93,7 +93,7 @@ object Bridge {
                 UnityPlayer.UnitySendMessage(unityGameObjectName, unityCallbackMethod, "AdLoaded")
             }
 
-            // This is a load failure. The events listener below has its own nullable onFailure,
+            // This is a load failure. The events listener below has its own onFailure,
             // and both use the same "AdFailed:" prefix, so Unity cannot tell a failed load from a
             // later failure.
             override fun onFailure(adError: AdError) {
@@ -104,7 +104,7 @@ object Bridge {
                 )
             }
 
-        }).withAppOpenAdEventsListener(object : AppOpenAdEventsListener {
+        }).withAppOpenAdEventsListener(object : AppOpenAdEventsListener() {
             override fun onAdClicked() {
                 UnityPlayer.UnitySendMessage(unityGameObjectName, unityCallbackMethod, "AdClicked")
             }
@@ -141,8 +141,7 @@ object Bridge {
                 )
             }
 
-            // A null error is sent as "AdFailed:null".
-            override fun onFailure(adError: AdError?) {
+            override fun onFailure(adError: AdError) {
                 UnityPlayer.UnitySendMessage(
                     unityGameObjectName,
                     unityCallbackMethod,
@@ -189,7 +188,7 @@ object Bridge {
                 )
             }
 
-        }).withAppOpenAdEventsListener(object : AppOpenAdEventsListener {
+        }).withAppOpenAdEventsListener(object : AppOpenAdEventsListener() {
             override fun onAdClicked() {
                 UnityPlayer.UnitySendMessage(unityGameObjectName, unityCallbackMethod, "AdClicked")
             }
@@ -223,7 +222,7 @@ object Bridge {
                 )
             }
 
-            override fun onFailure(adError: AdError?) {
+            override fun onFailure(adError: AdError) {
                 UnityPlayer.UnitySendMessage(
                     unityGameObjectName,
                     unityCallbackMethod,
@@ -298,7 +297,7 @@ object Bridge {
                     "AdRevenuePaid|$revenue|$adUnitId|$network"
                 )
             }
-        }).withRewardedAdEventsListener(object : RewardedAdEventsListener {
+        }).withRewardedAdEventsListener(object : RewardedAdEventsListener() {
             override fun onAdClicked() {
                 UnityPlayer.UnitySendMessage(unityGameObjectName, unityCallbackMethod, "AdClicked")
             }
@@ -457,7 +456,7 @@ object Bridge {
                     "AdFailed:$adError"
                 )
             }
-        }).withAdsEventsListener(object : AdEventsListener {
+        }).withAdsEventsListener(object : AdEventsListener() {
             override fun onAdClicked() {
                 UnityPlayer.UnitySendMessage(unityGameObjectName, unityCallbackMethod, "AdClicked")
             }
@@ -553,7 +552,7 @@ object Bridge {
                 mediationRewardedAd = ad
                 UnityPlayer.UnitySendMessage(unityGameObjectName, unityCallbackMethod, "AdLoaded")
             }
-        }).withRewardedAdEventsListener(object : RewardedAdEventsListener {
+        }).withRewardedAdEventsListener(object : RewardedAdEventsListener() {
             override fun onAdClicked() {
                 UnityPlayer.UnitySendMessage(unityGameObjectName, unityCallbackMethod, "AdClicked")
             }
@@ -738,7 +737,7 @@ object Bridge {
                     "AdRevenuePaid|$revenue|$adUnitId|$network"
                 )
             }
-        }).withRewardedAdEventsListener(object : RewardedAdEventsListener {
+        }).withRewardedAdEventsListener(object : RewardedAdEventsListener() {
             override fun onAdClicked() {
                 UnityPlayer.UnitySendMessage(unityGameObjectName, unityCallbackMethod, "AdClicked")
             }
@@ -857,7 +856,7 @@ object Bridge {
                     "AdRevenuePaid|$revenue|$adUnitId|$network"
                 )
             }
-        }).withRewardedAdEventsListener(object : RewardedAdEventsListener {
+        }).withRewardedAdEventsListener(object : RewardedAdEventsListener() {
             override fun onAdClicked() {
                 UnityPlayer.UnitySendMessage(unityGameObjectName, unityCallbackMethod, "AdClicked")
             }

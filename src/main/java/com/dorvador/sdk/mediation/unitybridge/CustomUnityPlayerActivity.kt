@@ -9,6 +9,7 @@ import android.widget.Toast
 import com.dorvador.sdk.R
 import com.dorvador.sdk.mediation.dpToPx
 import com.platinmods.Injection
+import com.unity3d.player.UnityPlayerActivity
 
 //SELECT IN UNITY EDITOR -> BUILD SETTINGS -> PLAYER SETTINGS -> ANDROID -> INSPECTOR -> OVERRIDE CLASS TYPE -> CUSTOM ACTIVITY
 class CustomUnityPlayerActivity : UnityPlayerActivity()

@@ -4,6 +4,7 @@ package com.dorvador.sdk.mediation.admob.adapter
 
 import android.os.Bundle
 
+import com.dorvador.sdk.mediation.gam.adapter.ServerParameter
 import com.dorvador.sdk.mediation.util.log
 
 import org.json.JSONObject
@@ -17,7 +18,7 @@ fun extractServerParameter(serverExtra: Bundle): ServerParameter? {
         val parameter = serverExtra.getString(AdMobDirectCustomAdapter.KEY_PARAMETER)
         parameter?.let {
             val jObj = JSONObject(parameter)
-            ServerParameter(jObj.getString(AdMobDirectCustomAdapter.KEY_YIELD_GROUP_BID_PRICE))
+            ServerParameter(placementId = null, yieldGroupBidPriceRange = jObj.getString(AdMobDirectCustomAdapter.KEY_YIELD_GROUP_BID_PRICE))
         }
     }.onFailure {
         "json parsing error is ${it.message}".log()

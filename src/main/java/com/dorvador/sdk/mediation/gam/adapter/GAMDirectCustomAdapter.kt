@@ -87,7 +87,7 @@ class GAMDirectCustomAdapter : Adapter() {
             initializationCompleteCallback: InitializationCompleteCallback,
             mediationConfigurations: List<MediationConfiguration>
         ) {
-            log("GAM Direct Custom Adapter init called")
+            "GAM Direct Custom Adapter init called".log()
             DorvaDor.let { sdk ->
                 sdk.setFromCustomAdapter()
                 sdk.initializeSdk(context = context, object : InitializationListener {
@@ -95,7 +95,7 @@ class GAMDirectCustomAdapter : Adapter() {
                         // Success is reported whatever adapterStatus contains, but only once
                         // DorvaDor calls this listener.
                         initializationCompleteCallback.onInitializationSucceeded()
-                        log("Dorvador sdk initialized")
+                        "Dorvador sdk initialized".log()
                     }
                 })
             }
@@ -110,7 +110,7 @@ class GAMDirectCustomAdapter : Adapter() {
             val serverParameter = extractServerParameter(configuration.serverParameters)
             // serverParameter is null when extraction failed, so the log shows "null" for both
             // values.
-            log("load app open ad called placement is " + serverParameter?.placementId + " bidPrice is " + serverParameter?.yieldGroupBidPriceRange)
+            ("load app open ad called placement is " + serverParameter?.placementId + " bidPrice is " + serverParameter?.yieldGroupBidPriceRange).log()
             val adType = AdType.APP_OPEN
             // If serverParameter or its price is null, toString() on the null receiver passes the
             // literal text "null" to setCPM.
@@ -130,7 +130,7 @@ class GAMDirectCustomAdapter : Adapter() {
         ) {
             val sdk = DorvaDor
             val serverParameter = extractServerParameter(configuration.serverParameters)
-            log("load banner ad called placement is " + serverParameter?.placementId + " bidPrice is " + serverParameter?.yieldGroupBidPriceRange)
+            ("load banner ad called placement is " + serverParameter?.placementId + " bidPrice is " + serverParameter?.yieldGroupBidPriceRange).log()
             val adType = AdType.BANNER
             // Same null handling as the other formats: a missing price arrives as the text "null".
             sdk.setCPM(serverParameter?.yieldGroupBidPriceRange.toString(), adType, sdk = this.sdk)
@@ -149,7 +149,7 @@ class GAMDirectCustomAdapter : Adapter() {
         ) {
             val sdk = DorvaDor
             val serverParameter = extractServerParameter(configuration.serverParameters)
-            log("load interstitial ad called placement is " + serverParameter?.placementId + " bidPrice is " + serverParameter?.yieldGroupBidPriceRange)
+            ("load interstitial ad called placement is " + serverParameter?.placementId + " bidPrice is " + serverParameter?.yieldGroupBidPriceRange).log()
             val adType = AdType.INTERSTITIAL
             sdk.setCPM(serverParameter?.yieldGroupBidPriceRange.toString(), adType, sdk = this.sdk)
             callback.onFailure(
@@ -167,7 +167,7 @@ class GAMDirectCustomAdapter : Adapter() {
 
             val sdk = DorvaDor
             val serverParameter = extractServerParameter(configuration.serverParameters)
-            log("load native ad called placement is " + serverParameter?.placementId + " bidPrice is " + serverParameter?.yieldGroupBidPriceRange)
+            ("load native ad called placement is " + serverParameter?.placementId + " bidPrice is " + serverParameter?.yieldGroupBidPriceRange).log()
             val adType = AdType.NATIVE
             sdk.setCPM(serverParameter?.yieldGroupBidPriceRange.toString(), adType, sdk = this.sdk)
 
@@ -186,7 +186,7 @@ class GAMDirectCustomAdapter : Adapter() {
 
             val sdk = DorvaDor
             val serverParameter = extractServerParameter(configuration.serverParameters)
-            log("load rewarded ad called placement is " + serverParameter?.placementId + " bidPrice is " + serverParameter?.yieldGroupBidPriceRange)
+            ("load rewarded ad called placement is " + serverParameter?.placementId + " bidPrice is " + serverParameter?.yieldGroupBidPriceRange).log()
             val adType = AdType.REWARDED
             sdk.setCPM(serverParameter?.yieldGroupBidPriceRange.toString(), adType, sdk = this.sdk)
             callback.onFailure(
@@ -204,7 +204,7 @@ class GAMDirectCustomAdapter : Adapter() {
 
             val sdk = DorvaDor
             val serverParameter = extractServerParameter(configuration.serverParameters)
-            log("load rewarded inter ad called placement is " + serverParameter?.placementId + " bidPrice is " + serverParameter?.yieldGroupBidPriceRange)
+            ("load rewarded inter ad called placement is " + serverParameter?.placementId + " bidPrice is " + serverParameter?.yieldGroupBidPriceRange).log()
             val adType = AdType.REWARDED_INTERSTITIAL
             sdk.setCPM(serverParameter?.yieldGroupBidPriceRange.toString(), adType, sdk = this.sdk)
             callback.onFailure(

@@ -24,7 +24,7 @@ fun extractServerParameter(serverExtra: Bundle): ServerParameter? {
     } catch (e: Throwable) {
         // Every Throwable is swallowed here, so a parse failure never reaches the GAM load
         // callbacks.
-        log("json parsing error is ${e.message}")
+        "json parsing error is ${e.message}".log()
         null
     }
 }

@@ -23,7 +23,7 @@ class TargetingEngine(
         // Read once on first access and kept, so later changes to the provider's configuration are
         // not seen by this instance. Null when the configuration, its config or its targeting is
         // missing.
-        adConfigurationProvider.adConfiguration?.config?.targeting
+        adConfigurationProvider.getAdConfiguration()?.config?.targeting
     }
 
     /**

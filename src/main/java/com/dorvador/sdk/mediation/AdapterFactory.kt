@@ -1,0 +1,5 @@
+package com.dorvador.sdk.mediation
+
+interface AdapterFactory {
+    fun createAdapter(sdk: SDK): Adapter
+}

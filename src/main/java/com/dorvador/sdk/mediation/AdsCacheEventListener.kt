@@ -1,0 +1,3 @@
+package com.dorvador.sdk.mediation
+
+interface AdsCacheEventListener

@@ -1,0 +1,6 @@
+package com.dorvador.sdk.mediation
+
+interface InitializationCompleteCallback {
+    fun onInitializationSucceeded()
+    fun onInitializationFailed(error: String)
+}

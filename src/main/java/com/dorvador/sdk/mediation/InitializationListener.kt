@@ -1,0 +1,5 @@
+package com.dorvador.sdk.mediation
+
+interface InitializationListener {
+    fun onInitializationComplete(adapterStatus: List<AdapterStatus>)
+}

@@ -1,0 +1,15 @@
+package com.dorvador.sdk.mediation
+
+/**
+ * Receives the loaded ad of the requested format, or the failure.
+ */
+abstract class MediationAdListener {
+    open fun onBannerAdLoaded(ad: MediationBannerAd) {}
+    open fun onInterstitialAdLoaded(ad: MediationInterstitialAd) {}
+    open fun onRewardedAdLoaded(ad: MediationRewardedAd) {}
+    open fun onNativeAdLoaded(ad: MediationNativeAd) {}
+    open fun onNativeCustomFormatAdLoaded(ad: MediationNativeCustomFormatAd) {}
+    open fun onUnifiedAdLoaded(ad: MediationUnifiedAd) {}
+    open fun onAppOpenAdLoaded(ad: MediationAppOpenAd) {}
+    abstract fun onFailure(adError: AdError)
+}

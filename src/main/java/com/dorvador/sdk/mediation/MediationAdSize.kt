@@ -1,0 +1,3 @@
+package com.dorvador.sdk.mediation
+
+data class MediationAdSize(val width: Int, val height: Int)

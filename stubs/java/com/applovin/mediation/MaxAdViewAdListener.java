@@ -1,0 +1,9 @@
+/* Stand-in for AppLovin MAX's MaxAdViewAdListener, not the real SDK: MaxAdListener plus banner expand and
+   collapse. */
+package com.applovin.mediation;
+
+public interface MaxAdViewAdListener extends MaxAdListener {
+    void onAdExpanded(MaxAd ad);
+
+    void onAdCollapsed(MaxAd ad);
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Mobile Ads' InterstitialAdLoadCallback (not the real SDK): the result of InterstitialAd.load; both
+ * methods are no-ops that subclasses override (and may call through super).
+ */
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+    public void onAdLoaded(InterstitialAd ad) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for Google Mobile Ads' MediationAppOpenAd (not the real SDK): used only as a type. */
+package com.google.android.gms.ads.mediation;
+
+public interface MediationAppOpenAd {
+}

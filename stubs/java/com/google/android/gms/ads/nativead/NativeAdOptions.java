@@ -1,0 +1,23 @@
+/* Stand-in for Google Mobile Ads' NativeAdOptions (not the real SDK): kept, not acted on. */
+package com.google.android.gms.ads.nativead;
+
+public final class NativeAdOptions {
+    public static final int ADCHOICES_TOP_RIGHT = 1;
+
+    private NativeAdOptions() {
+    }
+
+    public static final class Builder {
+        public Builder setRequestCustomMuteThisAd(boolean requestCustomMuteThisAd) {
+            return this;
+        }
+
+        public Builder setAdChoicesPlacement(int adChoicesPlacement) {
+            return this;
+        }
+
+        public NativeAdOptions build() {
+            return new NativeAdOptions();
+        }
+    }
+}

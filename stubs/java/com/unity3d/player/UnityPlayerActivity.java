@@ -1,0 +1,17 @@
+/* Stand-in for Unity's UnityPlayerActivity, not the real engine: an Activity that creates mUnityPlayer in
+   onCreate and shows it with setContentView. */
+package com.unity3d.player;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class UnityPlayerActivity extends Activity {
+    protected UnityPlayer mUnityPlayer;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mUnityPlayer = new UnityPlayer(this);
+        setContentView(mUnityPlayer);
+    }
+}
