@@ -1,0 +1,220 @@
+package com.dorvador.sdk.mediation
+
+import android.os.Build
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.dorvador.sdk.mediation.ironsource.IronSourceNativeAd
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.admanager.AdManagerAdView
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Jobs 2-7 and 14: each format of each network, loaded through DorvaDorAdLoader and shown as an app does. */
+@RunWith(RobolectricTestRunner::class)
+class FormatsTest {
+
+    /** The events after the first [from], without reloads, sorted (the order of a stand-in's show is not the job). */
+    private fun Sdk.Recorder.after(from: Int) =
+        events.drop(from).filterNot { it.startsWith("loaded:") }.sorted()
+
+    private fun sorted(vararg events: String) = events.sorted()
+
+    /** Shows [ad] on an activity and waits until [last] has reached the listeners. */
+    private fun Sdk.Recorder.show(last: String, show: (android.app.Activity) -> Unit): List<String> {
+        val from = events.size
+        show(Sdk.activity())
+        Sdk.waitUntil { last in events.drop(from) }
+        return after(from)
+    }
+
+    @Test
+    fun bannersOfEachNetworkReportImpressionClickAndPaid() {
+        Sdk.init()
+        // A wrapped banner (AppLovin, IronSource) is clicked on the network's view inside the wrapper.
+        fun click(view: View) =
+            (if (view.javaClass == FrameLayout::class.java) (view as ViewGroup).getChildAt(0) else view).performClick()
+        mapOf(
+            "banner_admob" to listOf("loaded:ADMOB", "impression", "paid:ADMOB", "clicked"),
+            "banner_gam" to listOf("loaded:GAM", "impression", "paid:GAM", "clicked"),
+            "banner_applovin" to listOf("loaded:APPLOVIN", "impression", "paid:APPLOVIN", "clicked"),
+            "banner_ironsource" to listOf("loaded:IRONSOURCE", "impression", "clicked"),
+        ).forEach { (placement, expected) ->
+            val rec = Sdk.Recorder().load(placement)
+            val ad = rec.ad as MediationBannerAd
+            click(ad.view!!)
+            assertEquals(placement, expected, rec.events)
+        }
+    }
+
+    @Test
+    fun gamBannerRequestCarriesAdaptiveSizeTargetingPpidAndDeviceTargeting() {
+        Sdk.init()
+        val rec = Sdk.Recorder().load("banner_gam") {
+            addAnchoredAdaptiveBannerAdSize(400)
+            addCustomTargetingValue("level", "7")
+            addCustomTargetingValue("tags", listOf("a", "b"))
+            publisherProvidedId("ppid-1")
+        }
+        val view = (rec.ad as MediationBannerAd).view as AdManagerAdView
+        assertEquals(listOf(AdSize(400, 60)), view.adSizes.toList())
+        val request = view.adRequest
+        assertEquals("ppid-1", request.publisherProvidedId)
+        val targeting = request.customTargeting
+        assertEquals("7", targeting["level"])
+        assertEquals("a,b", targeting["tags"])
+        // Job 14: the config's enabled targeting sets SDK, MODEL, MANUFACTURER.
+        assertEquals(Build.VERSION.SDK_INT.toString(), targeting["SDK"])
+        assertEquals(Build.MODEL, targeting["MODEL"])
+        assertEquals(Build.MANUFACTURER, targeting["MANUFACTURER"])
+    }
+
+    @Test
+    fun interstitialsOfEachNetworkShowWithTheirEvents() {
+        Sdk.init()
+        mapOf(
+            "interstitial_admob" to sorted("opened", "impression", "clicked", "paid:ADMOB", "closed"),
+            "interstitial_gam" to sorted("opened", "impression", "clicked", "paid:GAM", "closed"),
+            "interstitial_applovin" to sorted("impression", "paid:APPLOVIN", "clicked", "closed"),
+            "interstitial_ironsource" to sorted("impression", "clicked", "closed"),
+            "interstitial_liftoff" to sorted("opened", "impression", "clicked", "closed"),
+        ).forEach { (placement, expected) ->
+            val rec = Sdk.Recorder().load(placement)
+            val ad = rec.ad as MediationInterstitialAd
+            assertEquals(placement, expected, rec.show("closed") { ad.showAd(it) })
+        }
+    }
+
+    @Test
+    fun rewardedOfEachNetworkShowWithTheirEventsAndAmazonPriceAsECPM() {
+        Sdk.init()
+        // The Amazon price points are fetched in their own coroutine after init.
+        Sdk.waitUntil { runCatching { DorvaDor.adConfigurationProvider.getAmazonPricePointConfig() }.isSuccess }
+        val google = { sdk: String -> sorted("start", "impression", "clicked", "paid:$sdk", "reward:10", "closed", "complete") }
+        mapOf(
+            "rewarded_admob" to google("ADMOB"),
+            "rewarded_gam" to google("GAM"),
+            "rewarded_interstitial_admob" to google("ADMOB"),
+            "rewarded_interstitial_gam" to google("GAM"),
+            "rewarded_applovin" to sorted("impression", "clicked", "paid:APPLOVIN", "reward:10", "closed"),
+            "rewarded_ironsource" to sorted("impression", "start", "reward:10", "complete"),
+            "rewarded_amazon_direct" to sorted("impression", "clicked", "closed"),
+        ).forEach { (placement, expected) ->
+            // AppLovin's rewarded ad needs an Activity to load.
+            val rec = Sdk.Recorder().load(placement, on = Sdk.activity())
+            val ad = rec.ad as MediationRewardedAd
+            val last = if ("complete" in expected) "complete" else "closed"
+            assertEquals(placement, expected, rec.show(last) { ad.showAd(it) })
+            if (placement == "rewarded_amazon_direct") assertEquals(2.75, ad.eCPM!!, 0.0)
+        }
+    }
+
+    @Test
+    fun nativesOfEachNetworkHaveAssetsAndReportImpressionAndClick() {
+        Sdk.init()
+        // How a click reaches each network: through the views given to trackViews, or the network's own view.
+        val googleClick = { _: MediationNativeAd, container: ViewGroup, _: View ->
+            val adView = (0 until container.childCount).map(container::getChildAt).filterIsInstance<NativeAdView>().single()
+            val bound = NativeAdView::class.java.getDeclaredField("nativeAd").apply { isAccessible = true }
+            (bound.get(adView) as NativeAd).performClick()
+        }
+        mapOf<String, Triple<String, Boolean, (MediationNativeAd, ViewGroup, View) -> Unit>>(
+            "native_admob" to Triple("ADMOB", true, googleClick),
+            "native_gam" to Triple("GAM", true, googleClick),
+            "native_applovin" to Triple("APPLOVIN", false) { _, _, headline -> headline.performClick() },
+            "native_ironsource" to Triple("IRONSOURCE", true) { ad, _, _ -> (ad as IronSourceNativeAd).frml.performClick() },
+            "native_liftoff" to Triple("LIFTOFF", true) { ad, _, _ -> ad.mediaView!!.performClick() },
+        ).forEach { (placement, network) ->
+            val (sdk, impression, click) = network
+            val activity = Sdk.activity()
+            // AppLovin's native loader needs an Activity.
+            val rec = Sdk.Recorder().load(placement, on = activity)
+            val ad = rec.ad as MediationNativeAd
+            val unit = placement.replace("native_", "") + "-native-unit"
+            assertTrue(placement, ad.headLine!!.endsWith(unit))
+            assertNotNull(placement, ad.body)
+            assertNotNull(placement, ad.callToAction)
+            assertNotNull(placement, ad.mediaView)
+            val container = FrameLayout(activity)
+            val headline = TextView(activity).also(container::addView)
+            val icon = View(activity).also(container::addView)
+            ad.trackViews(container, icon, mapOf("headline" to headline, "icon" to icon))
+            if (impression) Sdk.waitUntil { "impression" in rec.events }
+            click(ad, container, headline)
+            val expected = listOf("loaded:$sdk") + (if (impression) listOf("impression") else emptyList()) + "clicked"
+            assertEquals(placement, expected, rec.events)
+        }
+    }
+
+    @Test
+    fun gamNativeCustomFormatUnifiedAndUnifiedAoi() {
+        Sdk.init()
+        val custom = Sdk.Recorder().load("native_custom_gam")
+        val customAd = custom.ad as MediationNativeCustomFormatAd
+        assertEquals("12345678", customAd.getCustomFormatId())
+        assertEquals("Headline gam-native_custom-unit", customAd.getText("Headline").toString())
+        customAd.performClick("Headline")
+        assertEquals(listOf("loaded:GAM", "impression", "clicked"), custom.events)
+
+        val unified = Sdk.Recorder().load("unified_gam")
+        val unifiedAd = unified.ad as MediationUnifiedAd
+        assertNull(unifiedAd.nativeAd)
+        assertNull(unifiedAd.nativeCustomFormatAd)
+        unifiedAd.bannerAd!!.view!!.performClick()
+        assertEquals(listOf("loaded:GAM", "impression", "clicked"), unified.events)
+
+        val aoi = Sdk.Recorder().load("unified_aoi_gam")
+        val aoiAd = aoi.ad as MediationAppOpenAd
+        assertEquals(AdType.UNIFIED_AOI, aoiAd.adType)
+        assertEquals(sorted("opened", "impression", "clicked", "closed"), aoi.show("closed") { aoiAd.showAd(it) })
+    }
+
+    @Test
+    fun appOpenThroughTheLoader() {
+        Sdk.init()
+        listOf("ADMOB", "GAM").forEach { sdk ->
+            val rec = Sdk.Recorder().load("app_open_${sdk.lowercase()}")
+            val ad = rec.ad as MediationAppOpenAd
+            assertEquals(sdk, ad.sdk.name)
+            assertEquals(sorted("opened", "impression", "clicked", "paid:$sdk", "closed"), rec.show("opened") { ad.showAd(it) })
+        }
+    }
+
+    @Suppress("DEPRECATION")
+    @Test
+    fun appOpenThroughLoadAppOpenAdAndShowAdIfAvailable() {
+        Sdk.init()
+        val activity = Sdk.activity()
+        val idle = { shadowOf(Looper.getMainLooper()).idle() }
+
+        // Loaded and kept, then shown by showAdIfAvailable.
+        val kept = Sdk.Recorder()
+        val admob = AdRequestConfiguration.builder(activity, "app_open_admob").build()
+        DorvaDor.loadAppOpenAd(activity, admob, kept.appOpen)
+        idle()
+        assertEquals(emptyList<String>(), kept.events)
+        DorvaDor.showAdIfAvailable(activity, admob, kept.appOpen)
+        idle()
+        assertEquals(sorted("opened", "impression", "clicked", "paid:ADMOB", "closed"), kept.after(0))
+
+        // Nothing kept: showAdIfAvailable loads one, which the next call shows.
+        val loaded = Sdk.Recorder()
+        val gam = AdRequestConfiguration.builder(activity, "app_open_gam").build()
+        DorvaDor.showAdIfAvailable(activity, gam, loaded.appOpen)
+        idle()
+        assertEquals(emptyList<String>(), loaded.events)
+        DorvaDor.showAdIfAvailable(activity, gam, loaded.appOpen)
+        idle()
+        assertEquals(sorted("opened", "impression", "clicked", "paid:GAM", "closed"), loaded.after(0))
+    }
+}

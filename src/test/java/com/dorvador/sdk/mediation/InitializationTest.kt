@@ -1,0 +1,70 @@
+package com.dorvador.sdk.mediation
+
+import android.content.Context
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class InitializationTest {
+
+    /** A remote configuration that answers at once with [text]. */
+    private class FakeRemoteConfiguration(private val text: String) : RemoteConfiguration {
+        override fun fetch(context: Context, callback: RemoteConfigListener) = callback.onConfigFetched(true)
+        override fun getString() = text
+        override fun getStringAmzpp() = "null"
+    }
+
+    private fun configGets() = Sdk.server.requests.count { it.startsWith("GET ") && it.endsWith(".txt") && !it.endsWith("_amzpp.txt") }
+
+    @Test
+    fun initReportsEveryEnabledPartnerThenReusesTheCachedConfig() {
+        val statuses = Sdk.init()
+        assertEquals(
+            listOf("ADMOB", "GAM", "APPLOVIN", "IRONSOURCE", "LIFTOFF", "AMAZON_DIRECT", "META", "DORVADOR").sorted(),
+            statuses.map { it.adapterName }.sorted()
+        )
+        assertTrue(statuses.toString(), statuses.all { it.status })
+        // The Amazon price points were fetched and stored too.
+        Sdk.waitUntil {
+            runCatching { DorvaDor.adConfigurationProvider.getAmazonPricePointConfig().pricePoints?.get("amzn_pp_1") }
+                .getOrNull() == 2.75
+        }
+        assertTrue(Sdk.server.requests.any { it.startsWith("GET ") && it.endsWith("_amzpp.txt") })
+
+        val gets = configGets()
+        assertTrue(gets >= 1)
+        // A second init within refreshTimeInMinutes answers the new listener from the cache.
+        assertEquals(statuses.toSet(), Sdk.init().toSet())
+        assertEquals(gets, configGets())
+    }
+
+    @Test
+    fun refreshTimeRule() {
+        val now = System.currentTimeMillis()
+        assertTrue(checkRefreshTime(null, now))
+        assertTrue(checkRefreshTime(60, null))
+        assertFalse(checkRefreshTime(60, now))
+        assertFalse(checkRefreshTime(60, now - 59 * 60_000L))
+        assertTrue(checkRefreshTime(60, now - 61 * 60_000L))
+    }
+
+    @Test
+    fun unreadableConfigReportsAnEmptyList() {
+        for (text in listOf("null", "garbage", "{}")) {
+            val remote = FakeRemoteConfiguration(text)
+            val manager = DorvaDorMediationManager(Sdk.context, remote, AdConfigurationProviderImpl(remote, Sdk.context))
+            var statuses: List<AdapterStatus>? = null
+            manager.initializeSdk(Sdk.context, object : InitializationListener {
+                override fun onInitializationComplete(adapterStatus: List<AdapterStatus>) {
+                    statuses = adapterStatus
+                }
+            }, false)
+            Sdk.waitUntil { statuses != null }
+            assertEquals(text, emptyList<AdapterStatus>(), statuses)
+        }
+    }
+}
