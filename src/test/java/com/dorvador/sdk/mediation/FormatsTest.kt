@@ -9,8 +9,6 @@ import android.widget.TextView
 import com.dorvador.sdk.mediation.ironsource.IronSourceNativeAd
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.admanager.AdManagerAdView
-import com.google.android.gms.ads.nativead.NativeAd
-import com.google.android.gms.ads.nativead.NativeAdView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -123,14 +121,9 @@ class FormatsTest {
     fun nativesOfEachNetworkHaveAssetsAndReportImpressionAndClick() {
         Sdk.init()
         // How a click reaches each network: through the views given to trackViews, or the network's own view.
-        val googleClick = { _: MediationNativeAd, container: ViewGroup, _: View ->
-            val adView = (0 until container.childCount).map(container::getChildAt).filterIsInstance<NativeAdView>().single()
-            val bound = NativeAdView::class.java.getDeclaredField("nativeAd").apply { isAccessible = true }
-            (bound.get(adView) as NativeAd).performClick()
-        }
         mapOf<String, Triple<String, Boolean, (MediationNativeAd, ViewGroup, View) -> Unit>>(
-            "native_admob" to Triple("ADMOB", true, googleClick),
-            "native_gam" to Triple("GAM", true, googleClick),
+            "native_admob" to Triple("ADMOB", true) { _, _, headline -> headline.performClick() },
+            "native_gam" to Triple("GAM", true) { _, _, headline -> headline.performClick() },
             "native_applovin" to Triple("APPLOVIN", false) { _, _, headline -> headline.performClick() },
             "native_ironsource" to Triple("IRONSOURCE", true) { ad, _, _ -> (ad as IronSourceNativeAd).frml.performClick() },
             "native_liftoff" to Triple("LIFTOFF", true) { ad, _, _ -> ad.mediaView!!.performClick() },

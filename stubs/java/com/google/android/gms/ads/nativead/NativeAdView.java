@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Mobile Ads' NativeAdView (not the real SDK): a FrameLayout that holds the
- * asset views and the NativeAd bound to them.
+ * asset views and the NativeAd bound to them; a tap on a registered asset view is the ad's click.
  */
 package com.google.android.gms.ads.nativead;
 
@@ -80,5 +80,8 @@ public class NativeAdView extends FrameLayout {
 
     public void setNativeAd(NativeAd nativeAd) {
         this.nativeAd = nativeAd;
+        for (View view : new View[] {headlineView, bodyView, iconView, callToActionView}) {
+            if (view != null) view.setOnClickListener(v -> nativeAd.performClick());
+        }
     }
 }
