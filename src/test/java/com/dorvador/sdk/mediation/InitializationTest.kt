@@ -12,12 +12,6 @@ import org.robolectric.RobolectricTestRunner
 class InitializationTest {
 
     /** A remote configuration that answers at once with [text]. */
-    private class FakeRemoteConfiguration(private val text: String) : RemoteConfiguration {
-        override fun fetch(context: Context, callback: RemoteConfigListener) = callback.onConfigFetched(true)
-        override fun getString() = text
-        override fun getStringAmzpp() = "null"
-    }
-
     private fun configGets() = Sdk.server.requests.count { it.startsWith("GET ") && it.endsWith(".txt") && !it.endsWith("_amzpp.txt") }
 
     @Test
@@ -55,15 +49,7 @@ class InitializationTest {
     @Test
     fun unreadableConfigReportsAnEmptyList() {
         for (text in listOf("null", "garbage", "{}")) {
-            val remote = FakeRemoteConfiguration(text)
-            val manager = DorvaDorMediationManager(Sdk.context, remote, AdConfigurationProviderImpl(remote, Sdk.context))
-            var statuses: List<AdapterStatus>? = null
-            manager.initializeSdk(Sdk.context, object : InitializationListener {
-                override fun onInitializationComplete(adapterStatus: List<AdapterStatus>) {
-                    statuses = adapterStatus
-                }
-            }, false)
-            Sdk.waitUntil { statuses != null }
+            val (_, statuses) = Sdk.manager(text)
             assertEquals(text, emptyList<AdapterStatus>(), statuses)
         }
     }

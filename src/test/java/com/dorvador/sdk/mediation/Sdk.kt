@@ -42,6 +42,27 @@ object Sdk {
         return statuses!!
     }
 
+    /** A remote configuration whose cached text is [text]; fetching it answers at once. */
+    class FakeRemoteConfiguration(private val text: String) : RemoteConfiguration {
+        override fun fetch(context: Context, callback: RemoteConfigListener) = callback.onConfigFetched(true)
+        override fun getString() = text
+        override fun getStringAmzpp() = "null"
+    }
+
+    /** A manager of its own over the config [text], initialized; returns it with the statuses it reported. */
+    internal fun manager(text: String): Pair<DorvaDorMediationManager, List<AdapterStatus>> {
+        val remote = FakeRemoteConfiguration(text)
+        val manager = DorvaDorMediationManager(context, remote, AdConfigurationProviderImpl(remote, context))
+        var statuses: List<AdapterStatus>? = null
+        manager.initializeSdk(context, object : InitializationListener {
+            override fun onInitializationComplete(adapterStatus: List<AdapterStatus>) {
+                statuses = adapterStatus
+            }
+        }, false)
+        waitUntil { statuses != null }
+        return manager to statuses!!
+    }
+
     fun activity(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
     fun events(): List<PersistedEvent> = runBlocking(Dispatchers.IO) {

@@ -65,12 +65,6 @@ class WaterfallTest {
         assertTrue(Sdk.server.requests.contains("POST /bid"))
     }
 
-    private class FakeRemoteConfiguration(private val text: String) : RemoteConfiguration {
-        override fun fetch(context: Context, callback: RemoteConfigListener) = callback.onConfigFetched(true)
-        override fun getString() = text
-        override fun getStringAmzpp() = "null"
-    }
-
     private fun partner(name: String, key: String) =
         """{"name":"$name","isEnabled":true,"isInitialized":false,"minSdkVersion":"1.0.0","settings":{"id":"$key"}}"""
 
@@ -89,16 +83,7 @@ class WaterfallTest {
                 ${placement("skip", "INTERSTITIAL", "[${entry("IRONSOURCE", "is-unit")},${entry("ADMOB", "admob-unit")}]")},
                 ${placement("last_error", "BANNER", "[${entry("ADMOB", "admob-nofill")},${entry("META", "meta-unit")}]")},
                 ${placement("hb", "INTERSTITIAL", "[]", "[${entry("LIFTOFF", "liftoff-hb")}]")}]}}"""
-        val remote = FakeRemoteConfiguration(config)
-        val manager = DorvaDorMediationManager(Sdk.context, remote, AdConfigurationProviderImpl(remote, Sdk.context))
-        var statuses: List<AdapterStatus>? = null
-        manager.initializeSdk(Sdk.context, object : InitializationListener {
-            override fun onInitializationComplete(adapterStatus: List<AdapterStatus>) {
-                statuses = adapterStatus
-            }
-        }, false)
-        Sdk.waitUntil { statuses != null }
-        return manager to statuses!!
+        return Sdk.manager(config)
     }
 
     private fun DorvaDorMediationManager.load(placement: String): Sdk.Recorder {

@@ -1,80 +1,29 @@
 /*
- * Stand-in for Google Mobile Ads' AdManagerInterstitialAd (not the real SDK): load answers on the main looper with
- * a loaded ad, or with a no-fill LoadAdError when the ad unit id contains "nofill"; the ad keeps the
- * request it was loaded with. show runs, in order: showed, impression, click, paid (1_500_000 micros
- * "USD", precision 1), dismissed; callbacks that are not set are skipped.
+ * Stand-in for Google Mobile Ads' AdManagerInterstitialAd (not the real SDK); the load, show and callback behaviour is
+ * FullScreenAdStandIn's.
  */
 package com.google.android.gms.ads.admanager;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdValue;
-import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.FullScreenAdStandIn;
 
-public class AdManagerInterstitialAd {
-    private final String adUnitId;
-    private final AdManagerAdRequest adRequest;
-    private FullScreenContentCallback fullScreenContentCallback;
-    private OnPaidEventListener onPaidEventListener;
-
+public class AdManagerInterstitialAd extends FullScreenAdStandIn {
     private AdManagerInterstitialAd(String adUnitId, AdManagerAdRequest adRequest) {
-        this.adUnitId = adUnitId;
-        this.adRequest = adRequest;
+        super(adUnitId, adRequest);
     }
 
     public static void load(Context context, String adUnitId, AdManagerAdRequest adRequest, AdManagerInterstitialAdLoadCallback loadCallback) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (adUnitId != null && adUnitId.contains("nofill")) {
-                loadCallback.onAdFailedToLoad(
-                        new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill", "com.google.android.gms.ads"));
-            } else {
-                loadCallback.onAdLoaded(new AdManagerInterstitialAd(adUnitId, adRequest));
-            }
-        });
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
+        answerLoad(adUnitId, loadCallback::onAdFailedToLoad, () -> loadCallback.onAdLoaded(new AdManagerInterstitialAd(adUnitId, adRequest)));
     }
 
     /** The request this ad was loaded with. */
+    @Override
     public AdManagerAdRequest getAdRequest() {
-        return adRequest;
-    }
-
-    public FullScreenContentCallback getFullScreenContentCallback() {
-        return fullScreenContentCallback;
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback fullScreenContentCallback) {
-        this.fullScreenContentCallback = fullScreenContentCallback;
-    }
-
-    public void setOnPaidEventListener(OnPaidEventListener onPaidEventListener) {
-        this.onPaidEventListener = onPaidEventListener;
+        return (AdManagerAdRequest) super.getAdRequest();
     }
 
     public void show(Activity activity) {
-        // Each step reads the current callback, since earlier steps may replace it.
-        if (fullScreenContentCallback != null) {
-            fullScreenContentCallback.onAdShowedFullScreenContent();
-        }
-        if (fullScreenContentCallback != null) {
-            fullScreenContentCallback.onAdImpression();
-        }
-        if (fullScreenContentCallback != null) {
-            fullScreenContentCallback.onAdClicked();
-        }
-        if (onPaidEventListener != null) {
-            onPaidEventListener.onPaidEvent(new AdValue(1, "USD", 1_500_000L));
-        }
-        if (fullScreenContentCallback != null) {
-            fullScreenContentCallback.onAdDismissedFullScreenContent();
-        }
+        runShow(null);
     }
 }
