@@ -2,20 +2,13 @@ package com.dorvador.sdk.mediation.amazon_direct
 
 import android.content.Context
 
-import com.dorvador.sdk.mediation.AdError
-import com.dorvador.sdk.mediation.Adapter
 import com.dorvador.sdk.mediation.InitializationCompleteCallback
 import com.dorvador.sdk.mediation.MediationAdConfiguration
 import com.dorvador.sdk.mediation.MediationAdLoadCallback
-import com.dorvador.sdk.mediation.MediationAppOpenAd
-import com.dorvador.sdk.mediation.MediationBannerAd
 import com.dorvador.sdk.mediation.MediationCallback
 import com.dorvador.sdk.mediation.MediationConfiguration
-import com.dorvador.sdk.mediation.MediationInterstitialAd
-import com.dorvador.sdk.mediation.MediationNativeAd
-import com.dorvador.sdk.mediation.MediationNativeCustomFormatAd
 import com.dorvador.sdk.mediation.MediationRewardedAd
-import com.dorvador.sdk.mediation.MediationUnifiedAd
+import com.dorvador.sdk.mediation.UnsupportedFormatsAdapter
 import com.amazon.device.ads.AdRegistration
 
 /**
@@ -23,7 +16,7 @@ import com.amazon.device.ads.AdRegistration
  * registers configuration.id as the APS app key; each rewarded load builds a new
  * AmazonDirectRewardedAd. The other formats report error code 5 at once.
  */
-class AmazonDirectAdapter : Adapter {
+class AmazonDirectAdapter : UnsupportedFormatsAdapter("Amazon") {
 
     override fun initializeSdk(
         context: Context,
@@ -39,44 +32,4 @@ class AmazonDirectAdapter : Adapter {
         configuration: MediationAdConfiguration,
         callback: MediationAdLoadCallback<MediationRewardedAd, MediationCallback>,
     ) = AmazonDirectRewardedAd(configuration, callback).loadAd()
-
-    override fun loadBannerAd(
-        configuration: MediationAdConfiguration,
-        callback: MediationAdLoadCallback<MediationBannerAd, MediationCallback>,
-    ) = callback.onFailure(AdError(5, "Amazon sdk doesn't supports banner ad"))
-
-    override fun loadInterstitialAd(
-        configuration: MediationAdConfiguration,
-        callback: MediationAdLoadCallback<MediationInterstitialAd, MediationCallback>,
-    ) = callback.onFailure(AdError(5, "Amazon sdk doesn't supports interstitial ad"))
-
-    override fun loadNativeAd(
-        configuration: MediationAdConfiguration,
-        callback: MediationAdLoadCallback<MediationNativeAd, MediationCallback>,
-    ) = callback.onFailure(AdError(5, "Amazon sdk doesn't supports native ad"))
-
-    override fun loadRewardedInterstitialAd(
-        configuration: MediationAdConfiguration,
-        callback: MediationAdLoadCallback<MediationRewardedAd, MediationCallback>,
-    ) = callback.onFailure(AdError(5, "Amazon sdk doesn't supports rewarded interstitial ad"))
-
-    override fun loadAppOpenAd(
-        configuration: MediationAdConfiguration,
-        callback: MediationAdLoadCallback<MediationAppOpenAd, MediationCallback>,
-    ) = callback.onFailure(AdError(5, "Amazon sdk doesn't supports app open ad"))
-
-    override fun loadNativeCustomFormatAd(
-        configuration: MediationAdConfiguration,
-        callback: MediationAdLoadCallback<MediationNativeCustomFormatAd, MediationCallback>,
-    ) = callback.onFailure(AdError(5, "Amazon sdk doesn't supports native custom ad"))
-
-    override fun loadUnifiedAd(
-        configuration: MediationAdConfiguration,
-        callback: MediationAdLoadCallback<MediationUnifiedAd, MediationCallback>,
-    ) = callback.onFailure(AdError(5, "Amazon sdk doesn't supports unified ad"))
-
-    override fun loadUnifiedAoiAd(
-        configuration: MediationAdConfiguration,
-        callback: MediationAdLoadCallback<MediationAppOpenAd, MediationCallback>,
-    ) = callback.onFailure(AdError(5, "Amazon sdk doesn't supports unified AOI ad"))
 }

@@ -2,20 +2,16 @@ package com.dorvador.sdk.mediation.ironsource
 
 import android.content.Context
 
-import com.dorvador.sdk.mediation.AdError
-import com.dorvador.sdk.mediation.Adapter
 import com.dorvador.sdk.mediation.InitializationCompleteCallback
 import com.dorvador.sdk.mediation.MediationAdConfiguration
 import com.dorvador.sdk.mediation.MediationAdLoadCallback
-import com.dorvador.sdk.mediation.MediationAppOpenAd
 import com.dorvador.sdk.mediation.MediationBannerAd
 import com.dorvador.sdk.mediation.MediationCallback
 import com.dorvador.sdk.mediation.MediationConfiguration
 import com.dorvador.sdk.mediation.MediationInterstitialAd
 import com.dorvador.sdk.mediation.MediationNativeAd
-import com.dorvador.sdk.mediation.MediationNativeCustomFormatAd
 import com.dorvador.sdk.mediation.MediationRewardedAd
-import com.dorvador.sdk.mediation.MediationUnifiedAd
+import com.dorvador.sdk.mediation.UnsupportedFormatsAdapter
 import com.unity3d.mediation.LevelPlay
 import com.unity3d.mediation.LevelPlayConfiguration
 import com.unity3d.mediation.LevelPlayInitError
@@ -28,7 +24,7 @@ import com.unity3d.mediation.LevelPlayInitRequest
  * per-format ad object and starts its load, and the adapter keeps no state between calls. The
  * formats LevelPlay lacks report error code 5 at once.
  */
-class IronSourceAdapter : Adapter {
+class IronSourceAdapter : UnsupportedFormatsAdapter("IronSource") {
 
     /**
      * Initializes the IronSource SDK with the provided configuration and callback.
@@ -127,44 +123,4 @@ class IronSourceAdapter : Adapter {
         configuration: MediationAdConfiguration,
         callback: MediationAdLoadCallback<MediationRewardedAd, MediationCallback>,
     ) = IronSourceRewardedAd(configuration, callback).loadAd()
-
-    /**
-     * Rewarded interstitial ads are not supported by IronSource.
-     */
-    override fun loadRewardedInterstitialAd(
-        configuration: MediationAdConfiguration,
-        callback: MediationAdLoadCallback<MediationRewardedAd, MediationCallback>,
-    ) = callback.onFailure(AdError(5, "IronSource sdk doesn't supports rewarded interstitial ad"))
-
-    /**
-     * App open ads are not supported by IronSource.
-     */
-    override fun loadAppOpenAd(
-        configuration: MediationAdConfiguration,
-        callback: MediationAdLoadCallback<MediationAppOpenAd, MediationCallback>,
-    ) = callback.onFailure(AdError(5, "IronSource sdk doesn't supports app open ad"))
-
-    /**
-     * Native custom format ads are not supported by IronSource.
-     */
-    override fun loadNativeCustomFormatAd(
-        configuration: MediationAdConfiguration,
-        callback: MediationAdLoadCallback<MediationNativeCustomFormatAd, MediationCallback>,
-    ) = callback.onFailure(AdError(5, "IronSource sdk doesn't supports native custom ad"))
-
-    /**
-     * Unified ads are not supported by IronSource.
-     */
-    override fun loadUnifiedAd(
-        configuration: MediationAdConfiguration,
-        callback: MediationAdLoadCallback<MediationUnifiedAd, MediationCallback>,
-    ) = callback.onFailure(AdError(5, "IronSource sdk doesn't supports unified ad"))
-
-    /**
-     * Unified AOI ads are not supported by IronSource.
-     */
-    override fun loadUnifiedAoiAd(
-        configuration: MediationAdConfiguration,
-        callback: MediationAdLoadCallback<MediationAppOpenAd, MediationCallback>,
-    ) = callback.onFailure(AdError(5, "IronSource sdk doesn't supports unified AOI ad"))
 }

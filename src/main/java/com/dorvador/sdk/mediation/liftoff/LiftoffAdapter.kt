@@ -2,20 +2,14 @@ package com.dorvador.sdk.mediation.liftoff
 
 import android.content.Context
 
-import com.dorvador.sdk.mediation.AdError
-import com.dorvador.sdk.mediation.Adapter
 import com.dorvador.sdk.mediation.InitializationCompleteCallback
 import com.dorvador.sdk.mediation.MediationAdConfiguration
 import com.dorvador.sdk.mediation.MediationAdLoadCallback
-import com.dorvador.sdk.mediation.MediationAppOpenAd
-import com.dorvador.sdk.mediation.MediationBannerAd
 import com.dorvador.sdk.mediation.MediationCallback
 import com.dorvador.sdk.mediation.MediationConfiguration
 import com.dorvador.sdk.mediation.MediationInterstitialAd
 import com.dorvador.sdk.mediation.MediationNativeAd
-import com.dorvador.sdk.mediation.MediationNativeCustomFormatAd
-import com.dorvador.sdk.mediation.MediationRewardedAd
-import com.dorvador.sdk.mediation.MediationUnifiedAd
+import com.dorvador.sdk.mediation.UnsupportedFormatsAdapter
 import com.vungle.ads.InitializationListener
 import com.vungle.ads.VungleAds
 import com.vungle.ads.VungleError
@@ -25,7 +19,7 @@ import com.vungle.ads.VungleError
  * new ad object each time; with header bidding they pass it a Vungle bidding token, so the ad asks
  * LiftoffApiService for a bid first. The other formats report error code 5 at once.
  */
-class LiftoffAdapter : Adapter {
+class LiftoffAdapter : UnsupportedFormatsAdapter("Liftoff") {
 
     override fun initializeSdk(
         context: Context,
@@ -63,39 +57,4 @@ class LiftoffAdapter : Adapter {
         configuration: MediationAdConfiguration,
         callback: MediationAdLoadCallback<MediationNativeAd, MediationCallback>,
     ) = LiftoffNativeAd(configuration, callback).loadAd(bidToken(configuration))
-
-    override fun loadBannerAd(
-        configuration: MediationAdConfiguration,
-        callback: MediationAdLoadCallback<MediationBannerAd, MediationCallback>,
-    ) = callback.onFailure(AdError(5, "Liftoff sdk doesn't supports banner ad"))
-
-    override fun loadRewardedAd(
-        configuration: MediationAdConfiguration,
-        callback: MediationAdLoadCallback<MediationRewardedAd, MediationCallback>,
-    ) = callback.onFailure(AdError(5, "Liftoff sdk doesn't supports rewarded ad"))
-
-    override fun loadRewardedInterstitialAd(
-        configuration: MediationAdConfiguration,
-        callback: MediationAdLoadCallback<MediationRewardedAd, MediationCallback>,
-    ) = callback.onFailure(AdError(5, "Liftoff sdk doesn't supports rewarded interstitial ad"))
-
-    override fun loadAppOpenAd(
-        configuration: MediationAdConfiguration,
-        callback: MediationAdLoadCallback<MediationAppOpenAd, MediationCallback>,
-    ) = callback.onFailure(AdError(5, "Liftoff sdk doesn't supports app open ad"))
-
-    override fun loadNativeCustomFormatAd(
-        configuration: MediationAdConfiguration,
-        callback: MediationAdLoadCallback<MediationNativeCustomFormatAd, MediationCallback>,
-    ) = callback.onFailure(AdError(5, "Liftoff sdk doesn't supports native custom ad"))
-
-    override fun loadUnifiedAd(
-        configuration: MediationAdConfiguration,
-        callback: MediationAdLoadCallback<MediationUnifiedAd, MediationCallback>,
-    ) = callback.onFailure(AdError(5, "Liftoff sdk doesn't supports unified ad"))
-
-    override fun loadUnifiedAoiAd(
-        configuration: MediationAdConfiguration,
-        callback: MediationAdLoadCallback<MediationAppOpenAd, MediationCallback>,
-    ) = callback.onFailure(AdError(5, "Liftoff sdk doesn't supports unified AOI ad"))
 }
