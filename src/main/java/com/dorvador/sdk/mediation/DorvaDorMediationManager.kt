@@ -30,6 +30,8 @@ internal class DorvaDorMediationManager(
     private val appOpenAds = mutableMapOf<String, MediationAppOpenAd>()
     private val targetingEngine = TargetingEngine(context, adConfigurationProvider)
     private var fromCustomAdapter = false
+    /** The config read at the last initialization; loads use it without reading the database again. */
+    private var adConfiguration: AdConfiguration? = null
     private var loggerInitialized = false
 
     fun initializeSdk(context: Context, listener: InitializationListener?, fromCustomAdapter: Boolean) {
@@ -53,7 +55,7 @@ internal class DorvaDorMediationManager(
     }
 
     private fun initializeAdapters(context: Context, listener: InitializationListener?) {
-        val adConfiguration = readConfiguration()
+        val adConfiguration = readConfiguration().also { this.adConfiguration = it }
         val partners = adConfiguration?.config?.adPartners.orEmpty().filter { it.isEnabled }
         if (adConfiguration == null || partners.isEmpty()) {
             listener?.onInitializationComplete(emptyList())
@@ -128,7 +130,7 @@ internal class DorvaDorMediationManager(
 
     fun loadAd(adRequest: AdRequestConfiguration, listener: MediationAdListener) {
         val reqId = ULID.generate()
-        val placement = readConfiguration()?.config?.placements?.firstOrNull { it.id == adRequest.placement }
+        val placement = adConfiguration?.config?.placements?.firstOrNull { it.id == adRequest.placement }
         AdLogger.logEvent(
             reqId = reqId,
             eventType = EventType.AD_REQUEST,
