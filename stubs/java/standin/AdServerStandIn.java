@@ -3,7 +3,8 @@
  * HTTP server on 127.0.0.1. GET ..._amzpp.txt serves stubs/config/amzpp.json and any other GET ....txt
  * serves stubs/config/config.json, each encrypted with the SDK's own EncryptionUtil.encryptAndCompress
  * and the key of the SDK's secret.sprops asset. POST /bid answers an OpenRTB-like bid request with one
- * bid whose markup names the request's bid token. Point the SDK at it with the system properties
+ * bid whose markup names the request's bid token, or with no bid when the request names a "nofill" ad
+ * unit. Point the SDK at it with the system properties
  * dorvador.configHost and dorvador.liftoffBidUrl (start() sets both).
  */
 package standin;
@@ -87,6 +88,7 @@ public final class AdServerStandIn {
         String token = request.toString().contains("bid_token")
                 ? findString(request, "bid_token") : null;
         if (token == null) throw new IllegalArgumentException("no bid_token in the request");
+        if (request.toString().contains("nofill")) return "{\"seatbid\":[]}";
         JsonObject bid = new JsonObject();
         bid.addProperty("price", BID_PRICE);
         bid.addProperty("adm", "<ad markup for token " + token + ">");

@@ -1,7 +1,7 @@
 /* Stand-in for AppLovin MAX's MaxInterstitialAd, not the real SDK: no network. loadAd answers on the main
    looper with onAdLoaded, or with onAdLoadFailed (204 "No fill") when the ad unit id contains "nofill".
    showAd runs onAdDisplayed, onAdClicked and onAdHidden in order (revenue is MaxAd.getRevenue()); showing an ad
-   that is not ready reports onAdDisplayFailed. */
+   that is not ready reports onAdDisplayFailed. destroy() drops the ad and its listener. */
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -43,6 +43,11 @@ public class MaxInterstitialAd {
     /** True after a successful load until the ad is shown. */
     public boolean isReady() {
         return loadedAd != null;
+    }
+
+    public void destroy() {
+        loadedAd = null;
+        listener = null;
     }
 
     public void showAd(Activity activity) {

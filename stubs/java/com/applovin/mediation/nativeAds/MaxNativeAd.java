@@ -1,5 +1,6 @@
 /* Stand-in for AppLovin MAX's MaxNativeAd, not the real SDK: assets made from the ad unit id ("Title <unit>",
-   "Body <unit>", "Install", star rating 4.5), icon and main image as Uris that are never fetched, and an empty
+   "Body <unit>", "Install", star rating 4.5), icon and main image as Uris that are never fetched (none when the
+   ad unit id contains "noimages"), and an empty
    media view. prepareForInteraction makes the given views (or the container) click through; performClick()
    reports the loader listener's onNativeAdClicked. There is no impression callback. */
 package com.applovin.mediation.nativeAds;
@@ -27,8 +28,9 @@ public class MaxNativeAd {
         this.loader = loader;
         this.adUnitId = adUnitId;
         this.mediaView = new FrameLayout(context);
-        this.icon = new MaxNativeAdImage(Uri.parse("https://stand-in.invalid/applovin/" + adUnitId + "/icon.png"));
-        this.mainImage = new MaxNativeAdImage(Uri.parse("https://stand-in.invalid/applovin/" + adUnitId + "/main.png"));
+        boolean images = !adUnitId.contains("noimages");
+        this.icon = images ? new MaxNativeAdImage(Uri.parse("https://stand-in.invalid/applovin/" + adUnitId + "/icon.png")) : null;
+        this.mainImage = images ? new MaxNativeAdImage(Uri.parse("https://stand-in.invalid/applovin/" + adUnitId + "/main.png")) : null;
     }
 
     void setAd(MaxAd ad) {

@@ -79,14 +79,14 @@ class AdRequestConfiguration private constructor(
             }
 
         /**
-         * The builder's own map is passed, not a copy. Adding values to this builder after build()
-         * also changes configurations already built from it.
+         * A copy of the builder's map is passed, so values added after build() leave configurations
+         * already built from it unchanged.
          */
         fun build() =
             AdRequestConfiguration(
                 context, placement,
                 publisherProvidedId,
-                customTargetingValues,
+                customTargetingValues.toMap(),
                 adaptiveAdWidth,
                 adaptiveAdHeight,
                 adaptiveType,

@@ -228,10 +228,12 @@ internal class DorvaDorMediationManager(
 
         fun <T> callback(onLoaded: (T) -> MediationCallback?) = object : MediationAdLoadCallback<T, MediationCallback> {
             private var answered = false
+            private var loaded = false
 
             override fun onSuccess(adInstance: T): MediationCallback? {
                 if (!answered) {
                     answered = true
+                    loaded = true
                     AdLogger.logEvent(
                         reqId = reqId,
                         eventType = EventType.AD_RESPONSE,
@@ -250,6 +252,8 @@ internal class DorvaDorMediationManager(
             }
 
             override fun onFailure(adError: AdError) {
+                // After a load, a failure (such as an ad that could not be shown) goes to the app.
+                if (loaded) return listener.onFailure(adError)
                 if (answered) return
                 answered = true
                 next(adError)

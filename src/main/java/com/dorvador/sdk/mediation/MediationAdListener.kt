@@ -1,7 +1,8 @@
 package com.dorvador.sdk.mediation
 
 /**
- * Receives the loaded ad of the requested format, or the failure.
+ * Receives the loaded ad of the requested format, or the failure; a failure that the network reports
+ * after its ad loaded, such as a show that failed, comes to onFailure too.
  */
 abstract class MediationAdListener {
     open fun onBannerAdLoaded(ad: MediationBannerAd) {}

@@ -6,7 +6,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import android.widget.LinearLayout
+import com.applovin.mediation.MaxAd
+import com.applovin.mediation.MaxError
+import com.dorvador.sdk.mediation.applovin.AppLovinInterstitialAd
+import com.dorvador.sdk.mediation.applovin.AppLovinRewardedAd
+import com.dorvador.sdk.mediation.ironsource.IronSourceInterstitialAd
 import com.dorvador.sdk.mediation.ironsource.IronSourceNativeAd
+import com.dorvador.sdk.mediation.ironsource.IronSourceRewardedAd
+import com.unity3d.mediation.LevelPlayAdError
+import com.unity3d.mediation.LevelPlayAdInfo
+import com.unity3d.mediation.banner.LevelPlayBannerAdView
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import org.junit.Assert.assertEquals
@@ -53,6 +63,11 @@ class FormatsTest {
             click(ad.view!!)
             assertEquals(placement, expected, rec.events)
         }
+        // A LevelPlay banner refresh loads into the view already shown, and is not reported as a new load.
+        val refreshed = Sdk.Recorder().load("banner_ironsource")
+        (((refreshed.ad as MediationBannerAd).view as ViewGroup).getChildAt(0) as LevelPlayBannerAdView).loadAd()
+        Sdk.waitUntil { refreshed.events.count { it == "impression" } == 2 }
+        assertEquals(listOf("loaded:IRONSOURCE", "impression", "impression"), refreshed.events)
     }
 
     @Test
@@ -105,7 +120,7 @@ class FormatsTest {
             "rewarded_interstitial_admob" to google("ADMOB"),
             "rewarded_interstitial_gam" to google("GAM"),
             "rewarded_applovin" to sorted("impression", "clicked", "paid:APPLOVIN", "reward:10", "closed"),
-            "rewarded_ironsource" to sorted("impression", "start", "reward:10", "complete"),
+            "rewarded_ironsource" to sorted("impression", "start", "clicked", "reward:10", "complete", "closed"),
             "rewarded_amazon_direct" to sorted("impression", "clicked", "closed"),
         ).forEach { (placement, expected) ->
             // AppLovin's rewarded ad needs an Activity to load.
@@ -115,6 +130,46 @@ class FormatsTest {
             assertEquals(placement, expected, rec.show(last) { ad.showAd(it) })
             if (placement == "rewarded_amazon_direct") assertEquals(2.75, ad.eCPM!!, 0.0)
         }
+        // A MAX rewarded ad closed before its reward still reports its revenue.
+        val early = Sdk.Recorder().load("rewarded_applovin", on = Sdk.activity())
+        val maxAd = MaxAd("applovin-rewarded-unit", null)
+        (early.ad as AppLovinRewardedAd).run { onAdDisplayed(maxAd); onAdHidden(maxAd) }
+        assertEquals(listOf("loaded:APPLOVIN", "impression", "paid:APPLOVIN", "closed"), early.events)
+    }
+
+    @Test
+    fun failedShowsReachTheApp() {
+        Sdk.init()
+        // A Google full-screen ad shows once; showing it again fails.
+        listOf("interstitial_admob", "interstitial_gam", "unified_aoi_gam").forEach { placement ->
+            val rec = Sdk.Recorder().load(placement)
+            val show = { activity: android.app.Activity ->
+                when (val ad = rec.ad) {
+                    is MediationInterstitialAd -> ad.showAd(activity)
+                    is MediationAppOpenAd -> ad.showAd(activity)
+                }
+            }
+            rec.show("closed", show)
+            assertEquals(placement, listOf("failed:1"), rec.show("failed:1", show))
+        }
+        // LevelPlay and MAX report a failed display to the ad's listener.
+        val notReady = LevelPlayAdError(509, "Ad not ready")
+        val maxError = MaxError(-1, "Ad not ready")
+        mapOf<String, (Ad) -> Unit>(
+            "interstitial_ironsource" to { (it as IronSourceInterstitialAd).onAdDisplayFailed(notReady, LevelPlayAdInfo()) },
+            "rewarded_ironsource" to { (it as IronSourceRewardedAd).onAdDisplayFailed(notReady, LevelPlayAdInfo()) },
+            "interstitial_applovin" to { (it as AppLovinInterstitialAd).onAdDisplayFailed(MaxAd("u", null), maxError) },
+            "rewarded_applovin" to { (it as AppLovinRewardedAd).onAdDisplayFailed(MaxAd("u", null), maxError) },
+        ).forEach { (placement, fail) ->
+            val rec = Sdk.Recorder().load(placement, on = Sdk.activity())
+            fail(rec.ad!!)
+            assertTrue(placement, rec.events.last().startsWith("failed:"))
+        }
+        // A destroyed MAX interstitial reports no close, and can't be shown.
+        val destroyed = Sdk.Recorder().load("interstitial_applovin")
+        destroyed.ad!!.destroy()
+        (destroyed.ad as MediationInterstitialAd).showAd(Sdk.activity())
+        assertEquals(listOf("loaded:APPLOVIN", "failed:107"), destroyed.events)
     }
 
     @Test
@@ -146,7 +201,21 @@ class FormatsTest {
             click(ad, container, headline)
             val expected = listOf("loaded:$sdk") + (if (impression) listOf("impression") else emptyList()) + "clicked"
             assertEquals(placement, expected, rec.events)
+            // LevelPlay shows its media in the media view.
+            if (sdk == "IRONSOURCE") assertEquals(1, (ad.mediaView as ViewGroup).childCount)
         }
+        // An ad served without icon or image has no logo or image URL.
+        listOf("admob", "gam", "applovin").forEach {
+            val ad = Sdk.Recorder().load("native_noimages_$it", on = Sdk.activity()).ad as MediationNativeAd
+            assertEquals(it, listOf(null, null), listOf(ad.logo, ad.imageURL))
+        }
+        // GAM's overlay fits a container of another kind.
+        val activity = Sdk.activity()
+        val gam = Sdk.Recorder().load("native_gam", on = activity).ad as MediationNativeAd
+        val linear = LinearLayout(activity)
+        gam.trackViews(linear, null, emptyMap())
+        linear.measure(0, 0)
+        assertEquals(1, linear.childCount)
     }
 
     @Test

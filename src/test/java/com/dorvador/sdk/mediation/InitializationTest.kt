@@ -1,6 +1,10 @@
 package com.dorvador.sdk.mediation
 
 import android.content.Context
+import com.dorvador.sdk.mediation.remote_config.RemoteConfigRestAdapter
+import com.dorvador.sdk.mediation.remote_config.RemoteConfigRestManagerImpl
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -34,6 +38,28 @@ class InitializationTest {
         // A second init within refreshTimeInMinutes answers the new listener from the cache.
         assertEquals(statuses.toSet(), Sdk.init().toSet())
         assertEquals(gets, configGets())
+    }
+
+    @Test
+    fun fetchReportsWhetherAConfigWasStored() {
+        var answer: JsonObject? = null
+        val manager = RemoteConfigRestManagerImpl(Sdk.context, object : RemoteConfigRestAdapter {
+            override suspend fun fetchJson(context: Context, url: String) = answer
+            override suspend fun fetchJsonAmzpp(context: Context, url: String): JsonObject? = null
+        })
+        val fetch = {
+            var fetched: Boolean? = null
+            manager.fetchConfig(Sdk.context) { fetched = it }
+            Sdk.waitUntil { fetched != null }
+            fetched
+        }
+        // Nothing came back (a network or decryption failure): not fetched.
+        assertEquals(false, fetch())
+        // A config without refreshTimeInMinutes is stored, with no refresh time.
+        answer = JsonParser.parseString("""{"id":"no-refresh"}""").asJsonObject
+        assertEquals(true, fetch())
+        assertEquals(null, manager.getRefreshTime())
+        assertEquals("no-refresh", manager.getConfig()?.config?.get("id")?.asString)
     }
 
     @Test

@@ -63,6 +63,10 @@ class WaterfallTest {
         assertTrue(rec.ad is MediationInterstitialAd)
         assertEquals(AdServerStandIn.BID_PRICE, rec.ad?.eCPM)
         assertTrue(Sdk.server.requests.contains("POST /bid"))
+        // No bid from the exchange passes the request on.
+        listOf("header_bidding_nofill", "header_bidding_native_nofill").forEach {
+            assertEquals(it, "loaded:ADMOB", Sdk.Recorder().load(it).events.first())
+        }
     }
 
     private fun partner(name: String, key: String) =

@@ -4,6 +4,7 @@
  * looper with a loaded ad, or with a no-fill LoadAdError when the ad unit id contains "nofill"; the ad keeps
  * the request it was loaded with. show runs, in order: showed, impression, click, paid (1_500_000 micros
  * "USD", precision 1), the reward (10 "coins") for rewarded kinds, dismissed; callbacks not set are skipped.
+ * An ad shows once: a second show reports onAdFailedToShowFullScreenContent instead.
  */
 package com.google.android.gms.ads;
 
@@ -17,6 +18,7 @@ public abstract class FullScreenAdStandIn {
     private final AdRequest adRequest;
     private FullScreenContentCallback fullScreenContentCallback;
     private OnPaidEventListener onPaidEventListener;
+    private boolean shown;
 
     protected FullScreenAdStandIn(String adUnitId, AdRequest adRequest) {
         this.adUnitId = adUnitId;
@@ -59,6 +61,14 @@ public abstract class FullScreenAdStandIn {
     }
 
     protected void runShow(OnUserEarnedRewardListener rewardListener) {
+        if (shown) {
+            if (fullScreenContentCallback != null) {
+                fullScreenContentCallback.onAdFailedToShowFullScreenContent(
+                        new AdError(1, "The ad has already been shown.", "com.google.android.gms.ads"));
+            }
+            return;
+        }
+        shown = true;
         // Each step reads the current callback, since earlier steps may replace it.
         if (fullScreenContentCallback != null) {
             fullScreenContentCallback.onAdShowedFullScreenContent();

@@ -101,8 +101,10 @@ internal class AdMobAppOpenAd(
         // Full-screen ads need an Activity. Any other context reports code 101 and nothing is
         // shown.
         if (context is Activity) {
-            appOpenAd?.show(context)
-            mediationCallback?.onAdOpened()
+            appOpenAd?.let {
+                it.show(context)
+                mediationCallback?.onAdOpened()
+            }
         } else {
             mediationCallback?.onFailure(
                 AdError(

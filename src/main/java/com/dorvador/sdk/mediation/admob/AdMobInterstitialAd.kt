@@ -102,6 +102,11 @@ internal class AdMobInterstitialAd(
                 }
             }
 
+            override fun onAdFailedToShowFullScreenContent(p0: com.google.android.gms.ads.AdError) {
+                super.onAdFailedToShowFullScreenContent(p0)
+                callback.onFailure(AdError(p0.code, p0.message))
+            }
+
             // onAdOpened fires here, once the ad is actually on screen, rather than when show is
             // called.
             override fun onAdShowedFullScreenContent() {

@@ -117,7 +117,7 @@ internal class AdMobNativeAdLoader : AdListener(), NativeAdLoader {
             body = ad.body
             advertiser = ad.advertiser
             callToAction = ad.callToAction
-            logo = ad.icon?.uri.toString()
+            logo = ad.icon?.uri?.toString()
             mediaView = adView.mediaView
             overrideClickHandling = true
 

@@ -147,9 +147,10 @@ class AdIdentifierHelper(private val context: Context) : CoroutineScope {
      */
     private fun fetchPublicIPAsync(): Job {
         return launch(Dispatchers.IO) {
+            var connection: HttpURLConnection? = null
             try {
                 val url = URL("https://api.ipify.org")
-                val connection = url.openConnection() as HttpURLConnection
+                connection = url.openConnection() as HttpURLConnection
                 connection.requestMethod = "GET"
 
                 val responseCode = connection.responseCode
@@ -165,6 +166,8 @@ class AdIdentifierHelper(private val context: Context) : CoroutineScope {
 
             } catch (e: Exception) {
                 publicIPValue = INVALID_IP
+            } finally {
+                connection?.disconnect()
             }
         }
     }

@@ -48,7 +48,7 @@ internal class AppLovinInterstitialAd(
     }
 
     override fun destroy() {
-        mediationCallback?.onAdClosed()
+        interstitialAd?.destroy()
     }
 
     override fun onAdClicked(ad: MaxAd) {
@@ -57,7 +57,7 @@ internal class AppLovinInterstitialAd(
     }
 
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
-
+        mediationAdLoadCallback.onFailure(AdError(error.code, error.message))
     }
 
     override fun onAdDisplayed(ad: MaxAd) {

@@ -60,12 +60,17 @@ class AppLovinRewardedAd(
     }
 
     override fun onAdDisplayFailed(p0: MaxAd, p1: MaxError) {
-        // ignored
+        mediationAdLoadCallback.onFailure(AdError(p1.code, p1.message))
     }
 
     override fun onAdDisplayed(ad: MaxAd) {
-        // A successful display is reported as the impression.
+        // A successful display is reported as the impression, with the ad's revenue.
         mediationCallback?.onAdImpression()
+        mediationCallback?.onAdRevenuePaid(
+            revenue = ad.revenue,
+            adUnitId = ad.adUnitId,
+            network = SDK.APPLOVIN.name
+        )
     }
 
     override fun onAdHidden(ad: MaxAd) {
@@ -95,15 +100,7 @@ class AppLovinRewardedAd(
     }
 
     override fun onUserRewarded(ad: MaxAd, reward: MaxReward) {
-        // pass on the revenue
-
-        mediationCallback?.onAdRevenuePaid(
-            revenue = ad.revenue,
-            adUnitId = ad.adUnitId,
-            network = SDK.APPLOVIN.name
-        )
-
-        // Revenue is reported before the reward, and only reward.amount is passed on.
+        // Only reward.amount is passed on.
         mediationCallback?.onUserEarnedReward(Reward(reward.amount))
     }
 

@@ -101,6 +101,11 @@ class GAMInterstitialAd(
                 }
             }
 
+            override fun onAdFailedToShowFullScreenContent(adError: com.google.android.gms.ads.AdError) {
+                super.onAdFailedToShowFullScreenContent(adError)
+                callback.onFailure(AdError(adError.code, adError.message))
+            }
+
             override fun onAdShowedFullScreenContent() {
                 super.onAdShowedFullScreenContent()
                 mediationCallback?.onAdOpened()

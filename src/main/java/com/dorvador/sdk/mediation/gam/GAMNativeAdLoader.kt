@@ -160,9 +160,10 @@ class GAMNativeAdLoader : AdListener(), NativeAdLoader {
                 // The overlay is 16dp square.
                 g.addView(adView, view.context.dpToPx(16), view.context.dpToPx(16))
                 // Pushes the overlay to the right edge, e.g. width 1080px with 16dp = 48px gives
-                // 1032px. Before layout measuredWidth is 0, so the margin is -16dp.
+                // 1032px. Before layout measuredWidth is 0, so the margin is -16dp. Frame-layout
+                // parameters fit only a FrameLayout container; others keep the 16dp size given above.
                 params2.marginStart = (view.measuredWidth) - view.context.dpToPx(16)
-                adView.layoutParams =params2
+                if (g is FrameLayout) adView.layoutParams =params2
             }
 
 
@@ -174,7 +175,7 @@ class GAMNativeAdLoader : AdListener(), NativeAdLoader {
             headLine = ad.headline
             body = ad.body
             callToAction = ad.callToAction
-            this.logo = ad.icon?.uri.toString()
+            this.logo = ad.icon?.uri?.toString()
             this.mediaView = adView.mediaView
             this.starRating = ad.starRating
             overrideClickHandling = true

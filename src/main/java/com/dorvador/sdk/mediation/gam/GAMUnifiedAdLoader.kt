@@ -172,9 +172,12 @@ internal class GAMUnifiedAdLoader(
     override var mediationCallback: MediationCallback? = null
 
     /**
-     * Only the banner and native references are cleared, so their getters return null afterwards.
+     * Only the banner and native ads are destroyed and cleared, so their getters return null
+     * afterwards.
      */
     override fun destroy() {
+        mediationBannerAd?.destroy()
+        mediationNativeAd?.destroy()
         mediationBannerAd = null
         mediationNativeAd = null
     }
@@ -204,7 +207,7 @@ internal class GAMUnifiedAdLoader(
             headLine = ad.headline
             body = ad.body
             callToAction = ad.callToAction
-            logo = ad.icon?.uri.toString()
+            logo = ad.icon?.uri?.toString()
             mediaView = adView.mediaView
             overrideClickHandling = true
         }

@@ -77,6 +77,11 @@ class GAMUnifiedAoiAd(
                 }
             }
 
+            override fun onAdFailedToShowFullScreenContent(adError: com.google.android.gms.ads.AdError) {
+                super.onAdFailedToShowFullScreenContent(adError)
+                mediationCallback?.onFailure(AdError(adError.code, adError.message))
+            }
+
             override fun onAdShowedFullScreenContent() {
                 super.onAdShowedFullScreenContent()
                 mediationCallback?.onAdOpened()

@@ -97,8 +97,10 @@ class GamAppOpenAd(
 
     override fun showAd(context: Context) {
         if (context is Activity) {
-            appOpenAd?.show(context)
-            mediationCallback?.onAdOpened()
+            appOpenAd?.let {
+                it.show(context)
+                mediationCallback?.onAdOpened()
+            }
         } else {
             mediationCallback?.onFailure(
                 AdError(

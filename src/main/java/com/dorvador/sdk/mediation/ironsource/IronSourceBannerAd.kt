@@ -127,6 +127,8 @@ class IronSourceBannerAd(
      * Callback when the ad successfully loads.
      */
     override fun onAdLoaded(adInfo: LevelPlayAdInfo) {
+        // A refresh loads into the view already in the wrapper and already reported.
+        if (mWrappedAdView != null) return
         // Keeps the loaded view so it can be placed in the wrapper below.
         bannerView = this.bannerAd
 

@@ -89,6 +89,7 @@ class IronSourceInterstitialAd(
         error: LevelPlayAdError,
         adInfo: LevelPlayAdInfo,
     ) {
+        callback.onFailure(AdError(error.errorCode, error.errorMessage))
         super.onAdDisplayFailed(error, adInfo)
     }
 
@@ -116,6 +117,7 @@ class IronSourceInterstitialAd(
      * Callback when the interstitial ad is successfully loaded.
      */
     override fun onAdLoaded(adInfo: LevelPlayAdInfo) {
+        adBidPrice = adInfo.revenue
         // Safe cast: if onSuccess returns a callback of another type, mediationCallback stays null
         // and click, close and impression events are dropped.
         mediationCallback =

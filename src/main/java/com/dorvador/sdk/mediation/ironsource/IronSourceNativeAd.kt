@@ -92,9 +92,9 @@ class IronSourceNativeAd(
         return null
     }
 
-    override val imageURL: String get() {
-        // If icon or uri is null, toString yields the text "null", not a null String.
-        return nativeAd?.icon?.uri.toString()
+    override val imageURL: String? get() {
+        // Null when the ad has no icon or the icon has no uri.
+        return nativeAd?.icon?.uri?.toString()
     }
 
     override val dspBranding: DSPBranding? get() {
@@ -109,8 +109,8 @@ class IronSourceNativeAd(
         return false
     }
 
-    override val logo: String get() {
-        return nativeAd?.icon?.uri.toString()
+    override val logo: String? get() {
+        return nativeAd?.icon?.uri?.toString()
     }
 
     override val mediaView: View get() {
@@ -119,8 +119,11 @@ class IronSourceNativeAd(
 
     override fun onAdLoaded(nativeAd: LevelPlayNativeAd?, adInfo: AdInfo?) {
         // The icon and view registration are set up before onSuccess, so the host gets an ad whose
-        // views are ready.
+        // views are ready. The media and icon views are given to the layout before registration,
+        // so the media is shown in mv.
         iconv.setImageDrawable(nativeAd?.icon?.drawable)
+        frml.setMediaView(mv)
+        frml.setIconView(iconv)
         if (nativeAd != null) {
             frml.registerNativeAdViews(nativeAd)
         }

@@ -67,7 +67,20 @@ class IronSourceRewardedAd(
         callback.onFailure(AdError(error.errorCode, error.errorMessage))
     }
 
+    override fun onAdClicked(adInfo: LevelPlayAdInfo) {
+        mediationCallback?.onAdClicked()
+    }
+
+    override fun onAdClosed(adInfo: LevelPlayAdInfo) {
+        mediationCallback?.onVideoClosed()
+    }
+
+    override fun onAdDisplayFailed(error: LevelPlayAdError, adInfo: LevelPlayAdInfo) {
+        callback.onFailure(AdError(error.errorCode, error.errorMessage))
+    }
+
     override fun onAdLoaded(adInfo: LevelPlayAdInfo) {
+        adBidPrice = adInfo.revenue
         // This is a safe cast. If onSuccess returns another callback type, mediationCallback stays
         // null, and impression, video and reward events are dropped.
         mediationCallback = callback.onSuccess(this) as? MediationRewardedCallback

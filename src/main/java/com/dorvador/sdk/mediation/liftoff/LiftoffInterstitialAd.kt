@@ -68,6 +68,9 @@ class LiftoffInterstitialAd(
                 if (bid != null) {
                     adBidPrice = bid.price
                     interstitialAd?.load(bid.adm)
+                } else {
+                    // No seat bid or no bid: the exchange has no fill.
+                    callback.onFailure(AdError(204, "No bid"))
                 }
             }
         } else {

@@ -206,6 +206,9 @@ class LiftoffNativeAd(
                 if (bid != null) {
                     adBidPrice = bid.price
                     nativeAd?.load(bid.adm)
+                } else {
+                    // No seat bid or no bid: the exchange has no fill.
+                    callback.onFailure(AdError(204, "No bid"))
                 }
 
             }

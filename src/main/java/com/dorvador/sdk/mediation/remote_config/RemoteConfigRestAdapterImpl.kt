@@ -5,6 +5,7 @@ import android.util.Log
 import com.dorvador.sdk.mediation.configHost
 import com.dorvador.sdk.mediation.internal.EncryptionUtils
 import com.google.gson.JsonObject
+import kotlinx.coroutines.CancellationException
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import java.util.concurrent.TimeUnit
@@ -54,7 +55,8 @@ internal object RemoteConfigRestAdapterImpl : RemoteConfigRestAdapter {
                 EncryptionUtil.decryptAndDecompress(responseBody, EncryptionUtils.getSecretKey(context))
             return decryptedData
         } catch (e: Exception) {
-            e.message
+            if (e is CancellationException) throw e
+            Log.e("RemoteConfigRestAdapter", "Failed to fetch JSON", e)
             return null
         }
     }
@@ -79,7 +81,8 @@ internal object RemoteConfigRestAdapterImpl : RemoteConfigRestAdapter {
                     EncryptionUtils.getSecretKey(context))
             return decryptedData
         } catch (e: Exception) {
-            e.message
+            if (e is CancellationException) throw e
+            Log.e("RemoteConfigRestAdapter", "Failed to fetch JSON", e)
             return null
         }
     }

@@ -34,12 +34,12 @@ internal class RemoteConfigRestManagerImpl(
         val configJson = restAdapter.fetchJson(context, configUrl)
         if (configJson != null) {
           val configDatabase = RemoteConfigDatabase.getInstance(context)
-          // Row id is always 0, and refreshTimeInMinutes is read from the fetched JSON and stored
-          // with the fetch time in milliseconds.
+          // Row id is always 0, and refreshTimeInMinutes is read from the fetched JSON (null when
+          // missing) and stored with the fetch time in milliseconds.
           configDatabase?.remoteConfigDao()?.insertOrUpdate(
             RemoteConfig(
               0, configJson, System.currentTimeMillis(),
-              configJson["refreshTimeInMinutes"].asInt
+              configJson["refreshTimeInMinutes"]?.asInt
             )
           )
           // The Amazon config is fetched only after a main config arrives. It runs in its own
@@ -47,8 +47,10 @@ internal class RemoteConfigRestManagerImpl(
           fetchConfigAmzpp(context)
           callback.onConfigFetched(true)
         } else {
-          callback.onConfigFetched(true)
+          callback.onConfigFetched(false)
         }
+      } else {
+        callback.onConfigFetched(false)
       }
     }
   }

@@ -93,9 +93,9 @@ object Bridge {
                 UnityPlayer.UnitySendMessage(unityGameObjectName, unityCallbackMethod, "AdLoaded")
             }
 
-            // This is a load failure. The events listener below has its own onFailure,
-            // and both use the same "AdFailed:" prefix, so Unity cannot tell a failed load from a
-            // later failure.
+            // This is a load failure, or a failure reported after the load. The events listener
+            // below has its own onFailure, and both use the same "AdFailed:" prefix, so Unity
+            // cannot tell a failed load from a later failure.
             override fun onFailure(adError: AdError) {
                 UnityPlayer.UnitySendMessage(
                     unityGameObjectName,
@@ -227,6 +227,33 @@ object Bridge {
                     unityGameObjectName,
                     unityCallbackMethod,
                     "AdFailed:$adError"
+                )
+            }
+        }).withInterstitialAdEventsListener(object : InterstitialAdEventsListener {
+            // An interstitial served here reports the same messages, and its close clears the
+            // field, so a later showUnifiedAoiAd reaches a fresh ad.
+            override fun onAdClicked() {
+                UnityPlayer.UnitySendMessage(unityGameObjectName, unityCallbackMethod, "AdClicked")
+            }
+
+            override fun onAdClosed() {
+                mediationInterstitialAd = null
+                UnityPlayer.UnitySendMessage(unityGameObjectName, unityCallbackMethod, "AdClosed")
+            }
+
+            override fun onAdImpression() {
+                UnityPlayer.UnitySendMessage(unityGameObjectName, unityCallbackMethod, "AdImpression")
+            }
+
+            override fun onAdOpened() {
+                UnityPlayer.UnitySendMessage(unityGameObjectName, unityCallbackMethod, "AdOpened")
+            }
+
+            override fun onAdRevenuePaid(revenue: Double, adUnitId: String, network: String) {
+                UnityPlayer.UnitySendMessage(
+                    unityGameObjectName,
+                    unityCallbackMethod,
+                    "AdRevenuePaid|$revenue|$adUnitId|$network"
                 )
             }
         }).build()

@@ -40,7 +40,8 @@ class CustomUnityPlayerActivity : UnityPlayerActivity()
         layoutParams.setMargins(margin, margin, margin, margin)
 
         bannerContainer.layoutParams = layoutParams
-        bannerContainer.addView(bannerView, layoutParams)
+        // The margins are the container's; the banner itself sits in it without them.
+        bannerContainer.addView(bannerView, FrameLayout.LayoutParams(layoutParams.width, layoutParams.height, gravity))
     }
 
     fun destroyBannerView()

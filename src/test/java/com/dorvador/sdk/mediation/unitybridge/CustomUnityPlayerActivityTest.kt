@@ -36,6 +36,8 @@ class CustomUnityPlayerActivityTest {
             Bridge.BannerPosition.BOTTOM_RIGHT to (Gravity.BOTTOM or Gravity.END),
         )
         assertEquals(Bridge.BannerPosition.values().toSet(), gravities.keys)
+        val margins = { p: FrameLayout.LayoutParams -> listOf(p.leftMargin, p.topMargin, p.rightMargin, p.bottomMargin) }
+        val containerParams = { bannerContainer.layoutParams as FrameLayout.LayoutParams }
         for ((position, gravity) in gravities) {
             val banner = View(activity)
             activity.addBannerView(banner, position, 8)
@@ -44,10 +46,13 @@ class CustomUnityPlayerActivityTest {
             assertSame(banner, bannerContainer.getChildAt(0))
             val params = banner.layoutParams as FrameLayout.LayoutParams
             assertEquals(position.name, gravity, params.gravity)
-            assertEquals(listOf(16, 16, 16, 16), listOf(params.leftMargin, params.topMargin, params.rightMargin, params.bottomMargin))
+            assertEquals(position.name, gravity, containerParams().gravity)
+            // The margin is the container's alone, not applied to the banner again.
+            assertEquals(listOf(16, 16, 16, 16), margins(containerParams()))
+            assertEquals(listOf(0, 0, 0, 0), margins(params))
         }
         activity.addBannerView(View(activity), Bridge.BannerPosition.TOP_LEFT)
-        assertEquals(0, (bannerContainer.getChildAt(0).layoutParams as FrameLayout.LayoutParams).leftMargin)
+        assertEquals(listOf(0, 0, 0, 0), margins(containerParams()))
 
         activity.destroyBannerView()
         assertEquals(0, bannerContainer.childCount)

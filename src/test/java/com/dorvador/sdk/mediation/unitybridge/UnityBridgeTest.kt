@@ -162,5 +162,10 @@ class UnityBridgeTest {
         Bridge.showUnifiedAoiAd(activity, "Game", "aoiShow")
         assertEquals(listOf("InterstitialAdShown"), sent("aoiShow"))
         assertEquals(listOf("AdLoaded"), sent("aoi"))
+        // The interstitial reports its events, and once it is closed the next show reaches the app-open ad.
+        assertEquals(listOf("AdLoaded", "AdOpened", "AdImpression", "AdClicked",
+            "AdRevenuePaid|1.5|gam-interstitial-aoi-fallback|GAM", "AdClosed"), sent("aoiInter"))
+        Bridge.showUnifiedAoiAd(activity, "Game", "aoiShow")
+        assertEquals(listOf("InterstitialAdShown", "AppOpenAdShown"), sent("aoiShow"))
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google Mobile Ads' NativeAd (not the real SDK): a native ad served by the AdLoader
  * stand-in. Its assets are plain values made from the ad unit id ("Headline <unit>", ...; icon and
- * image Uris under https://example.invalid/, never fetched; star rating 4.5). performClick() stands
+ * image Uris under https://example.invalid/, never fetched, and neither when the ad unit id contains
+ * "noimages"; star rating 4.5). performClick() stands
  * for a click and reports the AdLoader's AdListener.onAdClicked.
  */
 package com.google.android.gms.ads.nativead;
@@ -43,10 +44,11 @@ public class NativeAd {
     }
 
     public Image getIcon() {
-        return new Image(assetUri(adUnitId, "icon.png"));
+        return adUnitId.contains("noimages") ? null : new Image(assetUri(adUnitId, "icon.png"));
     }
 
     public List<Image> getImages() {
+        if (adUnitId.contains("noimages")) return Collections.emptyList();
         return Collections.singletonList(new Image(assetUri(adUnitId, "image.png")));
     }
 
