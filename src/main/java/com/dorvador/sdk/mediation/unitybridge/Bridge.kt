@@ -229,69 +229,17 @@ object Bridge {
                     "AdFailed:$adError"
                 )
             }
-        }).withInterstitialAdEventsListener(object : InterstitialAdEventsListener {
-            // An interstitial served here reports the same messages, and its close clears the
-            // field, so a later showUnifiedAoiAd reaches a fresh ad.
-            override fun onAdClicked() {
-                UnityPlayer.UnitySendMessage(unityGameObjectName, unityCallbackMethod, "AdClicked")
-            }
-
-            override fun onAdClosed() {
-                mediationInterstitialAd = null
-                UnityPlayer.UnitySendMessage(unityGameObjectName, unityCallbackMethod, "AdClosed")
-            }
-
-            override fun onAdImpression() {
-                UnityPlayer.UnitySendMessage(unityGameObjectName, unityCallbackMethod, "AdImpression")
-            }
-
-            override fun onAdOpened() {
-                UnityPlayer.UnitySendMessage(unityGameObjectName, unityCallbackMethod, "AdOpened")
-            }
-
-            override fun onAdRevenuePaid(revenue: Double, adUnitId: String, network: String) {
-                UnityPlayer.UnitySendMessage(
-                    unityGameObjectName,
-                    unityCallbackMethod,
-                    "AdRevenuePaid|$revenue|$adUnitId|$network"
-                )
-            }
-        }).build()
+        }).withInterstitialAdEventsListener(
+            // An interstitial served here reports as loadInterstitialAd's does, and its close
+            // clears the field, so a later showUnifiedAoiAd reaches a fresh ad.
+            interstitialAdEvents(unityGameObjectName, unityCallbackMethod)
+        ).build()
         dorvaDorAdLoader.loadAd(adRequestConfiguration)
     }
 
-    /**
-     * The placement may be served as an interstitial or as a rewarded ad. A rewarded ad goes into
-     * mediationInterstitialAdRI, and Unity sees "AdLoaded" in both cases.
-     */
-    @JvmStatic
-    fun loadInterstitialAd(
-        context: Context,
-        placement: String,
-        unityGameObjectName: String,
-        unityCallbackMethod: String
-    ) {
-        val adRequestConfiguration =
-            AdRequestConfiguration.builder(context, placement).build()
-        val dorvaDorAdLoader = DorvaDorAdLoader.builder().withAdsListener(object : MediationAdListener() {
-            override fun onFailure(adError: AdError) {
-                UnityPlayer.UnitySendMessage(
-                    unityGameObjectName,
-                    unityCallbackMethod,
-                    "AdFailed:$adError"
-                )
-            }
-
-            override fun onInterstitialAdLoaded(ad: MediationInterstitialAd) {
-                mediationInterstitialAd = ad
-                UnityPlayer.UnitySendMessage(unityGameObjectName, unityCallbackMethod, "AdLoaded")
-            }
-
-            override fun onRewardedAdLoaded(ad: MediationRewardedAd) {
-                mediationInterstitialAdRI = ad
-                UnityPlayer.UnitySendMessage(unityGameObjectName, unityCallbackMethod, "AdLoaded")
-            }
-        }).withInterstitialAdEventsListener(object : InterstitialAdEventsListener {
+    /** The events of an interstitial kept in mediationInterstitialAd; its close clears the field. */
+    private fun interstitialAdEvents(unityGameObjectName: String, unityCallbackMethod: String) =
+        object : InterstitialAdEventsListener {
             override fun onAdClicked() {
                 UnityPlayer.UnitySendMessage(unityGameObjectName, unityCallbackMethod, "AdClicked")
             }
@@ -324,7 +272,41 @@ object Bridge {
                     "AdRevenuePaid|$revenue|$adUnitId|$network"
                 )
             }
-        }).withRewardedAdEventsListener(object : RewardedAdEventsListener() {
+        }
+
+    /**
+     * The placement may be served as an interstitial or as a rewarded ad. A rewarded ad goes into
+     * mediationInterstitialAdRI, and Unity sees "AdLoaded" in both cases.
+     */
+    @JvmStatic
+    fun loadInterstitialAd(
+        context: Context,
+        placement: String,
+        unityGameObjectName: String,
+        unityCallbackMethod: String
+    ) {
+        val adRequestConfiguration =
+            AdRequestConfiguration.builder(context, placement).build()
+        val dorvaDorAdLoader = DorvaDorAdLoader.builder().withAdsListener(object : MediationAdListener() {
+            override fun onFailure(adError: AdError) {
+                UnityPlayer.UnitySendMessage(
+                    unityGameObjectName,
+                    unityCallbackMethod,
+                    "AdFailed:$adError"
+                )
+            }
+
+            override fun onInterstitialAdLoaded(ad: MediationInterstitialAd) {
+                mediationInterstitialAd = ad
+                UnityPlayer.UnitySendMessage(unityGameObjectName, unityCallbackMethod, "AdLoaded")
+            }
+
+            override fun onRewardedAdLoaded(ad: MediationRewardedAd) {
+                mediationInterstitialAdRI = ad
+                UnityPlayer.UnitySendMessage(unityGameObjectName, unityCallbackMethod, "AdLoaded")
+            }
+        }).withInterstitialAdEventsListener(interstitialAdEvents(unityGameObjectName, unityCallbackMethod))
+            .withRewardedAdEventsListener(object : RewardedAdEventsListener() {
             override fun onAdClicked() {
                 UnityPlayer.UnitySendMessage(unityGameObjectName, unityCallbackMethod, "AdClicked")
             }
