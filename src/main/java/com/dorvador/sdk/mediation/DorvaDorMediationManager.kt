@@ -212,7 +212,7 @@ internal class DorvaDorMediationManager(
             adaptiveType = adRequest.adaptiveType,
             customTargetingValues = adRequest.customTargetingValues,
             publisherProvidedId = adRequest.publisherProvidedId,
-            isHeadersBinding = entry.isHeaderBidding,
+            isHeaderBidding = entry.isHeaderBidding,
         )
         AdLogger.logEvent(
             reqId = reqId,

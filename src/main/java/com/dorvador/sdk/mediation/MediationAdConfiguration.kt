@@ -21,5 +21,5 @@ class MediationAdConfiguration internal constructor(
     val adaptiveType: String? = null,
     val customTargetingValues: Map<String, String>? = null,
     val publisherProvidedId: String? = null,
-    val isHeadersBinding: Boolean = false,
+    val isHeaderBidding: Boolean = false,
 )

@@ -46,7 +46,7 @@ class LiftoffAdapter : UnsupportedFormatsAdapter("Liftoff") {
      * The bidding token is fetched only for header bidding; a null token makes the ad load itself.
      */
     private fun bidToken(configuration: MediationAdConfiguration): String? =
-        if (configuration.isHeadersBinding) VungleAds.getBiddingToken(configuration.context) else null
+        if (configuration.isHeaderBidding) VungleAds.getBiddingToken(configuration.context) else null
 
     override fun loadInterstitialAd(
         configuration: MediationAdConfiguration,

@@ -58,7 +58,7 @@ class LiftoffInterstitialAd(
         interstitialAd?.adListener = this
         // The bid request is made only when header bidding is enabled and a token is present;
         // otherwise the SDK loads the ad itself.
-        if (configuration.isHeadersBinding && bidToken != null) {
+        if (configuration.isHeaderBidding && bidToken != null) {
             // Header bidding: fetch the bid first, then load the ad from its markup
             LiftoffApiService.getAd(configuration.adUnitId, bidToken).enqueue({
                 // Bid request failures are reported with code 204 and the transport message.

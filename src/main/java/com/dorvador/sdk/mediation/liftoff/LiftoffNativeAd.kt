@@ -196,7 +196,7 @@ class LiftoffNativeAd(
     fun loadAd(bidToken: String?) {
         nativeAd = NativeAd(configuration.context, configuration.adUnitId)
         nativeAd?.adListener = this
-        if (configuration.isHeadersBinding && bidToken != null) {
+        if (configuration.isHeaderBidding && bidToken != null) {
             // Header bidding: fetch the bid first, then load the ad from its markup
             LiftoffApiService.getAd(configuration.adUnitId, bidToken).enqueue({
                 // Bid request failures are reported with code 204 and the transport message.
