@@ -12,16 +12,12 @@ public class AdConfigurationProviderImpl(
     val jsonString = remoteConfiguration.getString()
     // Malformed JSON throws JsonSyntaxException; empty input yields null, which fails the non-null
     // type.
-    val adConfiguration: AdConfiguration = Gson().fromJson(jsonString, AdConfiguration::class.java)
-
-    return adConfiguration
+    return Gson().fromJson(jsonString, AdConfiguration::class.java)
   }
 
   override fun getAmazonPricePointConfig(): PriceConfig {
     val jsonString = remoteConfiguration.getStringAmzpp()
     // The same parsing rules apply to the Amazon price-point string.
-    val priceConfig: PriceConfig = Gson().fromJson(jsonString, PriceConfig::class.java)
-
-    return priceConfig
+    return Gson().fromJson(jsonString, PriceConfig::class.java)
   }
 }

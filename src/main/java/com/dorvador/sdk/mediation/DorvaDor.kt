@@ -9,7 +9,6 @@ import android.content.Context
  */
 object DorvaDor {
     private lateinit var dorvaDorMediationManager: DorvaDorMediationManager
-    private var appOpenAd: MediationAppOpenAd? = null
     /**
      * Created on first use, so the one provider instance is shared by the configuration provider
      * and the manager.
@@ -38,7 +37,6 @@ object DorvaDor {
         // The provider and manager are created only on the first call. Later calls reuse them even
         // with another context, but still rerun the manager's initializeSdk with the new listener.
         if (!DorvaDor::dorvaDorMediationManager.isInitialized) {
-            val remoteConfiguration = remoteConfiguration
             // The application context is used so the singleton never holds on to an Activity
             // passed in.
             adConfigurationProvider = AdConfigurationProviderImpl(remoteConfiguration, context.applicationContext)

@@ -3,7 +3,7 @@ package com.dorvador.sdk.mediation
 /**
  * Forwards every event to listener; click, impression and close also run the internal hooks.
  */
-internal class RewardedAdListenerReceiver constructor(
+internal class RewardedAdListenerReceiver(
     private val listener: RewardedAdEventsListener,
     private val onAdClicked: () -> Unit,
     private val onAdImpression: () -> Unit,

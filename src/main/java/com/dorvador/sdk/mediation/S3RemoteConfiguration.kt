@@ -12,15 +12,15 @@ internal class S3RemoteConfiguration : RemoteConfiguration {
     override fun fetch(context: Context, callback: RemoteConfigListener) {
         // Each fetch builds a new manager and replaces the one the getters read.
         val config = RemoteConfigRestManagerImpl(context, RemoteConfigRestAdapterImpl)
-        this.remoteConfig = config
-        val remoteConfig = config.getConfig()
+        remoteConfig = config
+        val cachedConfig = config.getConfig()
         // Refetch when nothing is cached, the cached text is empty, or checkRefreshTime says so.
-        if (remoteConfig == null
-            || "${remoteConfig.config}".isEmpty()
-            || checkRefreshTime(this.remoteConfig?.getRefreshTime(), remoteConfig.timestamp)
+        if (cachedConfig == null
+            || "${cachedConfig.config}".isEmpty()
+            || checkRefreshTime(config.getRefreshTime(), cachedConfig.timestamp)
         ) {
             // fetchConfig reports through callback itself; the cached path reports true directly.
-            this.remoteConfig?.fetchConfig(context, callback)
+            config.fetchConfig(context, callback)
         } else {
             callback.onConfigFetched(true)
         }
@@ -30,14 +30,10 @@ internal class S3RemoteConfiguration : RemoteConfiguration {
      * The template turns a missing config into the text "null", never an empty string.
      */
     override fun getString(): String {
-        return "${
-            remoteConfig?.getConfig()?.config
-        }"
+        return "${remoteConfig?.getConfig()?.config}"
     }
 
     override fun getStringAmzpp(): String {
-        return "${
-            remoteConfig?.getConfigAmzpp()?.config
-        }"
+        return "${remoteConfig?.getConfigAmzpp()?.config}"
     }
 }

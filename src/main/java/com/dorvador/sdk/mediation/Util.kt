@@ -5,7 +5,6 @@ import android.util.TypedValue
 import com.google.android.gms.ads.AdSize
 import java.math.BigDecimal
 import java.math.RoundingMode
-import kotlin.ranges.ClosedFloatingPointRange
 
 /**
  * The config file name is the package name with dots turned into underscores, then the build
