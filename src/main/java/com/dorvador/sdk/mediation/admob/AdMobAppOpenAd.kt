@@ -49,18 +49,18 @@ internal class AdMobAppOpenAd(
      * Load failures go to the load callback, because mediationCallback is still null at this
      * stage.
      */
-    override fun onAdFailedToLoad(p0: LoadAdError) {
-        super.onAdFailedToLoad(p0)
-        callback.onFailure(AdError(p0.code, p0.message))
+    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+        super.onAdFailedToLoad(loadAdError)
+        callback.onFailure(AdError(loadAdError.code, loadAdError.message))
     }
 
-    override fun onAdLoaded(p0: AppOpenAd) {
-        super.onAdLoaded(p0)
-        appOpenAd = p0
+    override fun onAdLoaded(ad: AppOpenAd) {
+        super.onAdLoaded(ad)
+        appOpenAd = ad
 
         // The listener is attached before onSuccess, so it is already in place when the mediation
         // layer may call showAd.
-        p0?.fullScreenContentCallback = object : FullScreenContentCallback() {
+        ad.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdClicked() {
                 mediationCallback?.onAdClicked()
             }
@@ -82,7 +82,7 @@ internal class AdMobAppOpenAd(
                 mediationCallback?.onAdImpression()
                 // The paid listener is attached only once the ad is shown. valueMicros is in
                 // millionths of the currency, so 1500000 means 1.5.
-                p0.setOnPaidEventListener {
+                ad.setOnPaidEventListener {
                     mediationCallback?.onAdRevenuePaid(
                         it.valueMicros / 1_000_000.0,
                         configuration.adUnitId,

@@ -86,9 +86,9 @@ internal class AdMobBannerAd(
      * Load failures go to the load callback, because mediationCallback is not set until
      * onAdLoaded.
      */
-    override fun onAdFailedToLoad(p0: LoadAdError) {
-        super.onAdFailedToLoad(p0)
-        callback.onFailure(AdError(p0.code, p0.message))
+    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+        super.onAdFailedToLoad(loadAdError)
+        callback.onFailure(AdError(loadAdError.code, loadAdError.message))
     }
 
     override fun onAdImpression() {

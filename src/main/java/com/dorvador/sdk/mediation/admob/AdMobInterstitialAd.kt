@@ -55,14 +55,14 @@ internal class AdMobInterstitialAd(
      * Failures go to the load callback, because mediationCallback is still null before a
      * successful load.
      */
-    override fun onAdFailedToLoad(p0: LoadAdError) {
-        super.onAdFailedToLoad(p0)
-        callback.onFailure(AdError(p0.code, p0.message))
+    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+        super.onAdFailedToLoad(loadAdError)
+        callback.onFailure(AdError(loadAdError.code, loadAdError.message))
     }
 
-    override fun onAdLoaded(p0: InterstitialAd) {
-        super.onAdLoaded(p0)
-        interstitialAd = p0
+    override fun onAdLoaded(ad: InterstitialAd) {
+        super.onAdLoaded(ad)
+        interstitialAd = ad
         // The safe cast leaves mediationCallback null if onSuccess returns another type, and all
         // full-screen events are then dropped.
         mediationCallback = callback.onSuccess(this) as? MediationInterstitialCallback
@@ -102,9 +102,9 @@ internal class AdMobInterstitialAd(
                 }
             }
 
-            override fun onAdFailedToShowFullScreenContent(p0: com.google.android.gms.ads.AdError) {
-                super.onAdFailedToShowFullScreenContent(p0)
-                callback.onFailure(AdError(p0.code, p0.message))
+            override fun onAdFailedToShowFullScreenContent(adError: com.google.android.gms.ads.AdError) {
+                super.onAdFailedToShowFullScreenContent(adError)
+                callback.onFailure(AdError(adError.code, adError.message))
             }
 
             // onAdOpened fires here, once the ad is actually on screen, rather than when show is
