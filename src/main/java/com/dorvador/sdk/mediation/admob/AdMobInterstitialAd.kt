@@ -39,8 +39,8 @@ internal class AdMobInterstitialAd(
     override val sdk: SDK
         get() = SDK.ADMOB
     override var mediationCallback: MediationInterstitialCallback? = null
-    override val ttl: Long= mediationAdConfiguration.ttl
-    override var eCPM: Double ?= mediationAdConfiguration.eCPM
+    override val ttl: Long = mediationAdConfiguration.ttl
+    override var eCPM: Double? = mediationAdConfiguration.eCPM
     override fun destroy() = Unit
     fun loadAd() {
         // Sends a plain AdRequest; no targeting from the configuration is added.

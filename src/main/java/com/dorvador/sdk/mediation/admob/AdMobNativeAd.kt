@@ -14,7 +14,7 @@ import com.dorvador.sdk.mediation.dorvador.DSPBranding
  */
 internal class AdMobNativeAd(
     private val mapper: MediationNativeAdMapper,
-    private val expiry : Long
+    private val expiry: Long
 ) : MediationNativeAd() {
     override val dspBranding: DSPBranding?
         get() = mapper.dspBranding
@@ -31,7 +31,7 @@ internal class AdMobNativeAd(
         get() = mapper.headLine
     override val imageURL: String?
         get() = mapper.imageURL
-    override val ttl: Long= expiry
+    override val ttl: Long = expiry
     /**
      * This source never supplies a landing URL.
      */
