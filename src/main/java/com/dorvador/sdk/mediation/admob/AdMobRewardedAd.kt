@@ -42,20 +42,17 @@ internal class AdMobRewardedAd(
 
 
     fun loadAd() {
-        val adRequest: AdRequest = AdRequest.Builder().build()
         RewardedAd.load(
-            mediationAdConfiguration.context, mediationAdConfiguration.adUnitId, adRequest,
+            mediationAdConfiguration.context, mediationAdConfiguration.adUnitId, AdRequest.Builder().build(),
             object : RewardedAdLoadCallback() {
                 override fun onAdLoaded(ad: RewardedAd) {
                     rewardedAd = ad
                     // The listener is attached before onSuccess, so full-screen events that follow
                     // are not missed.
-                    rewardedAd?.setFullScreenContentCallback(this@AdMobRewardedAd)
-                    val mediationCallback = callback.onSuccess(this@AdMobRewardedAd)
+                    rewardedAd?.fullScreenContentCallback = this@AdMobRewardedAd
                     // The result is kept only if it is a MediationRewardedCallback; otherwise
                     // every later event is dropped.
-                    this@AdMobRewardedAd.mediationCallback =
-                        if (mediationCallback is MediationRewardedCallback) mediationCallback else null
+                    mediationCallback = callback.onSuccess(this@AdMobRewardedAd) as? MediationRewardedCallback
                 }
 
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
@@ -72,13 +69,11 @@ internal class AdMobRewardedAd(
         // Showing requires an Activity, so a non-Activity context reports code 202, the same as an
         // ad that never loaded.
         if (rewardedAd != null && context is Activity) {
-            rewardedAd!!.show(
+            rewardedAd?.show(
                 context
             ) { reward ->
-                if (this@AdMobRewardedAd.mediationCallback != null) {
-                    // Only the reward amount is forwarded.
-                    this@AdMobRewardedAd.mediationCallback!!.onUserEarnedReward(Reward(reward.getAmount()))
-                }
+                // Only the reward amount is forwarded.
+                mediationCallback?.onUserEarnedReward(Reward(reward.amount))
             }
         } else {
             callback.onFailure(com.dorvador.sdk.mediation.AdError(202, "Failed to show ad"))
@@ -86,19 +81,13 @@ internal class AdMobRewardedAd(
     }
 
     override fun onAdClicked() {
-        if (mediationCallback != null) {
-            mediationCallback!!.onAdClicked()
-        }
+        mediationCallback?.onAdClicked()
         super.onAdClicked()
     }
 
     override fun onAdDismissedFullScreenContent() {
-        if (mediationCallback != null) {
-            mediationCallback!!.onVideoClosed()
-        }
-        if (mediationCallback != null) {
-            mediationCallback!!.onVideoComplete()
-        }
+        mediationCallback?.onVideoClosed()
+        mediationCallback?.onVideoComplete()
     }
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
@@ -107,9 +96,7 @@ internal class AdMobRewardedAd(
     }
 
     override fun onAdImpression() {
-        if (mediationCallback != null) {
-            mediationCallback!!.onAdImpression()
-        }
+        mediationCallback?.onAdImpression()
         super.onAdImpression()
         // The paid-event listener is registered only at impression and reports revenue in micros.
         rewardedAd?.setOnPaidEventListener { adValue ->
@@ -123,8 +110,6 @@ internal class AdMobRewardedAd(
     }
 
     override fun onAdShowedFullScreenContent() {
-        if (mediationCallback != null) {
-            mediationCallback!!.onVideoStart()
-        }
+        mediationCallback?.onVideoStart()
     }
 }
