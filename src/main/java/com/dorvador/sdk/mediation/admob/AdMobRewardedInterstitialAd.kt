@@ -39,11 +39,10 @@ internal class AdMobRewardedInterstitialAd(
     override var eCPM: Double? = mediationAdConfiguration.eCPM
 
     fun loadAd() {
-        val request = AdRequest.Builder().build()
         RewardedInterstitialAd.load(
             mediationAdConfiguration.context,
             mediationAdConfiguration.adUnitId,
-            request,
+            AdRequest.Builder().build(),
             object : RewardedInterstitialAdLoadCallback() {
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                     rewardedInterstitialAd = null
