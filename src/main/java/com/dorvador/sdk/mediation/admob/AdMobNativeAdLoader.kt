@@ -1,5 +1,6 @@
 package com.dorvador.sdk.mediation.admob
 
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -149,7 +150,7 @@ internal class AdMobNativeAdLoader : AdListener(), NativeAdLoader {
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
             // The gravity takes effect only when the container lays out children as a FrameLayout.
-            layoutParams.gravity = android.view.Gravity.TOP or android.view.Gravity.END
+            layoutParams.gravity = Gravity.TOP or Gravity.END
 
             (view as? ViewGroup)?.apply {
                 (adView.parent as? ViewGroup)?.removeView(adView)
