@@ -40,7 +40,7 @@ class AdMobDirectCustomAdapter : Adapter() {
     val sdk = SDK.ADMOB
 
     override fun getSDKVersionInfo(): VersionInfo {
-        val versionString = "1.0.0";
+        val versionString = "1.0.0"
         val versionSplits = versionString.split("\\.".toRegex())
         // "1.0.0" splits into three parts, giving VersionInfo(1, 0, 0). Fewer than three parts
         // gives 0.0.0.
@@ -55,7 +55,7 @@ class AdMobDirectCustomAdapter : Adapter() {
     }
 
     override fun getVersionInfo(): VersionInfo {
-        val versionString = "1.0.0.0";
+        val versionString = "1.0.0.0"
         val versionSplits = versionString.split("\\.".toRegex())
         return if (versionSplits.size >= 4) {
             val major = versionSplits[0].toInt()
@@ -74,12 +74,12 @@ class AdMobDirectCustomAdapter : Adapter() {
     ) {
         "AdMob Direct Custom Adapter init called".log()
         // This flag is set before initializeSdk so DorvaDor knows the call comes from this adapter.
-        DorvaDor.setFromCustomAdapter();
+        DorvaDor.setFromCustomAdapter()
         DorvaDor.initializeSdk(context, object : InitializationListener {
             override fun onInitializationComplete(adapterStatus: List<AdapterStatus>) {
                 // AdMob sees success only once DorvaDor finishes, and the adapter statuses are
                 // ignored.
-                initializationCompleteCallback.onInitializationSucceeded();
+                initializationCompleteCallback.onInitializationSucceeded()
                 "Dorvador sdk initialized".log()
             }
         })
