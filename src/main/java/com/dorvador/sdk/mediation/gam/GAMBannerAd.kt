@@ -80,9 +80,9 @@ class GAMBannerAd(
      * On failure mediationCallback stays null, so no click, impression or revenue events are
      * forwarded.
      */
-    override fun onAdFailedToLoad(p0: LoadAdError) {
-        super.onAdFailedToLoad(p0)
-        callback.onFailure(AdError(p0.code, p0.message))
+    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+        super.onAdFailedToLoad(loadAdError)
+        callback.onFailure(AdError(loadAdError.code, loadAdError.message))
     }
 
     override fun onAdImpression() {
