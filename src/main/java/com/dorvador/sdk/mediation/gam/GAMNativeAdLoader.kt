@@ -162,7 +162,7 @@ class GAMNativeAdLoader : AdListener(), NativeAdLoader {
                 // Pushes the overlay to the right edge, e.g. width 1080px with 16dp = 48px gives
                 // 1032px. Before layout measuredWidth is 0, so the margin is -16dp. Frame-layout
                 // parameters fit only a FrameLayout container; others keep the 16dp size given above.
-                params2.marginStart = (view.measuredWidth) - view.context.dpToPx(16)
+                params2.marginStart = view.measuredWidth - view.context.dpToPx(16)
                 if (g is FrameLayout) adView.layoutParams =params2
             }
 

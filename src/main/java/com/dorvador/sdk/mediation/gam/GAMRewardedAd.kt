@@ -116,12 +116,12 @@ internal class GAMRewardedAd(
 
 
     override fun showAd(context: Context) {
-        (rewardedAd?.takeIf { context is Activity }?.apply {
+        rewardedAd?.takeIf { context is Activity }?.apply {
             fullScreenContentCallback = this@GAMRewardedAd
-            show((context as Activity)) { rewardItem ->
+            show(context as Activity) { rewardItem ->
                 mediationCallback?.onUserEarnedReward(Reward(rewardItem.amount))
             }
-        } ?: callback.onFailure(com.dorvador.sdk.mediation.AdError(202, "Failed to show ad")))
+        } ?: callback.onFailure(com.dorvador.sdk.mediation.AdError(202, "Failed to show ad"))
     }
 
     override fun destroy() {

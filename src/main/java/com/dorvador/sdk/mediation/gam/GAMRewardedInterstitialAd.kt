@@ -119,12 +119,12 @@ internal class GAMRewardedInterstitialAd(
 
 
     override fun showAd(context: Context) {
-        (rewardedInterstitialAd?.takeIf { context is Activity }?.apply {
+        rewardedInterstitialAd?.takeIf { context is Activity }?.apply {
             fullScreenContentCallback = this@GAMRewardedInterstitialAd
-            show((context as Activity)) { rewardItem ->
+            show(context as Activity) { rewardItem ->
                 mediationCallback?.onUserEarnedReward(Reward(rewardItem.amount))
             }
-        } ?: callback.onFailure(com.dorvador.sdk.mediation.AdError(202, "Failed to show ad")))
+        } ?: callback.onFailure(com.dorvador.sdk.mediation.AdError(202, "Failed to show ad"))
     }
 
     override fun destroy() {
