@@ -53,7 +53,7 @@ class GAMAdapter : Adapter {
             // key.
             val gam = MobileAds.getInitializationStatus()
             gam?.adapterStatusMap?.run {
-                entries.forEach { it.value.initializationState.name.toString().log(it.key) }
+                entries.forEach { it.value.initializationState.name.log(it.key) }
             }
         } else
             CoroutineScope(Dispatchers.IO)
@@ -62,7 +62,7 @@ class GAMAdapter : Adapter {
                         callback.onInitializationSucceeded()
                         val gam = MobileAds.getInitializationStatus()
                         gam?.adapterStatusMap?.run {
-                            entries.forEach { it.value.initializationState.name.toString().log(it.key) }
+                            entries.forEach { it.value.initializationState.name.log(it.key) }
                         }
                     }
                 }

@@ -57,7 +57,7 @@ internal class GAMRewardedAd(
                 override fun onAdLoaded(ad: RewardedAd) {
                     adUnit = ad.adUnitId
                     rewardedAd = ad
-                    rewardedAd?.fullScreenContentCallback = this@GAMRewardedAd
+                    ad.fullScreenContentCallback = this@GAMRewardedAd
                     // Stays null unless onSuccess returns a MediationRewardedCallback, and then
                     // every forwarded event is skipped.
                     mediationCallback =

@@ -59,8 +59,7 @@ internal class GAMRewardedInterstitialAd(
                     rewardedInterstitialAd = ad
                     // Set on load, and again in showAd, so impression, click and dismiss events
                     // route here.
-                    rewardedInterstitialAd?.fullScreenContentCallback =
-                        this@GAMRewardedInterstitialAd
+                    ad.fullScreenContentCallback = this@GAMRewardedInterstitialAd
                     // If onSuccess returns anything other than a MediationRewardedCallback, this
                     // is null and the callbacks below do nothing.
                     mediationCallback =
