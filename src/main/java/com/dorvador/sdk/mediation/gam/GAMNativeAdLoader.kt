@@ -22,6 +22,7 @@ import com.dorvador.sdk.mediation.util.log
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.ads.nativead.NativeAdView
@@ -48,7 +49,7 @@ class GAMNativeAdLoader : AdListener(), NativeAdLoader {
             .forNativeAd {
                 val adView = NativeAdView(configuration.context)
                 // Created before the mapper, because the mapper's init reads adView.mediaView.
-                adView.mediaView = com.google.android.gms.ads.nativead.MediaView(configuration.context)
+                adView.mediaView = MediaView(configuration.context)
                 val mapper = GAMMapper(it, adView)
                 // The configured eCPM wins; this loader's eCPM field is used only when that is
                 // null.
