@@ -51,9 +51,9 @@ class GAMBannerAd(
      * sizes may be offered.
      */
     fun loadAd() {
-        val adLoader = AdLoader.Builder(configuration.context, configuration.adUnitId)
+        val adLoaderBuilder = AdLoader.Builder(configuration.context, configuration.adUnitId)
 
-        val adSize = getBannerAdSizes(
+        val adSizes = getBannerAdSizes(
             configuration.adaptiveAdWidth,
             configuration.adaptiveAdHeight,
             configuration
@@ -61,11 +61,11 @@ class GAMBannerAd(
         configuration.run {
             adView = AdManagerAdView(context).also { ad ->
                 ad.adUnitId = adUnitId
-                ad.setAdSizes(*adSize)
+                ad.setAdSizes(*adSizes)
                 // Set before loadAd, so the load result reaches this listener.
                 ad.adListener = this@GAMBannerAd
             }
-            adLoader.withAdListener(this@GAMBannerAd)
+            adLoaderBuilder.withAdListener(this@GAMBannerAd)
             adView?.loadAd(getAdRequest(adTargeting))
         }
     }
