@@ -51,8 +51,8 @@ class GAMAdapter : Adapter {
             callback.onInitializationSucceeded()
             // The status map may be absent. Each adapter's state name is logged under its adapter
             // key.
-            val gam = MobileAds.getInitializationStatus()
-            gam?.adapterStatusMap?.run {
+            val initializationStatus = MobileAds.getInitializationStatus()
+            initializationStatus?.adapterStatusMap?.run {
                 entries.forEach { it.value.initializationState.name.log(it.key) }
             }
         } else
@@ -60,8 +60,8 @@ class GAMAdapter : Adapter {
                 .launch {
                     MobileAds.initialize(context) {
                         callback.onInitializationSucceeded()
-                        val gam = MobileAds.getInitializationStatus()
-                        gam?.adapterStatusMap?.run {
+                        val initializationStatus = MobileAds.getInitializationStatus()
+                        initializationStatus?.adapterStatusMap?.run {
                             entries.forEach { it.value.initializationState.name.log(it.key) }
                         }
                     }
