@@ -80,12 +80,12 @@ class GAMInterstitialAd(
                 mediationCallback?.onAdImpression()
                 // The paid listener is attached only when an impression is reported, and a later
                 // impression replaces it.
-                interstitialAd.setOnPaidEventListener {impressionECPM ->
-                    mediationCallback?.onAdRevenuePaid(impressionECPM.valueMicros / 1_000_000.0, mediationAdConfiguration.adUnitId, SDK.GAM.name )
+                interstitialAd.setOnPaidEventListener { adValue ->
+                    mediationCallback?.onAdRevenuePaid(adValue.valueMicros / 1_000_000.0, mediationAdConfiguration.adUnitId, SDK.GAM.name)
                     // Values are strings because the event log takes a string map.
-                    val customData = mutableMapOf( "valueMicros" to impressionECPM.valueMicros.toString(),
-                        "currencyCode" to impressionECPM.currencyCode,
-                        "precision" to impressionECPM.precisionType.toString()
+                    val customData = mutableMapOf("valueMicros" to adValue.valueMicros.toString(),
+                        "currencyCode" to adValue.currencyCode,
+                        "precision" to adValue.precisionType.toString()
                     ).toMap()
                     customData.toString().log("ad impression ecpm")
                     AdLogger.logEvent(
