@@ -15,7 +15,7 @@ import com.google.android.gms.ads.nativead.NativeCustomFormatAd
 internal class GAMNativeCustomFormatAd(
     private val ad: NativeCustomFormatAd,
     private val expiry: Long,
-    private val fn: (MediationCallback?) -> Unit
+    private val onMediationCallbackSet: (MediationCallback?) -> Unit
 ) : MediationNativeCustomFormatAd {
     override val adType = AdType.NATIVE_CUSTOM
     override val sdk = SDK.GAM
@@ -47,11 +47,11 @@ internal class GAMNativeCustomFormatAd(
         return ad.mediaContent
     }
 
-    // Always reads as null; setting it forwards the callback to fn.
+    // Always reads as null; setting it forwards the callback to onMediationCallbackSet.
     override var mediationCallback: MediationCallback?
         get() = null
         set(value) {
-            fn(value)
+            onMediationCallbackSet(value)
         }
 
     override fun getText(assetName: String): CharSequence? {
