@@ -75,7 +75,7 @@ class GAMNativeAdLoader : AdListener(), NativeAdLoader {
 
                 // The callback returned by onSuccess receives the clicks and impressions forwarded
                 // by this listener.
-                this.mediationCallback = ad?.let { ad1 -> this.callback?.onSuccess(ad1) }
+                this.mediationCallback = ad?.let { nativeAd -> this.callback?.onSuccess(nativeAd) }
             }
             .withAdListener(this)
             .withNativeAdOptions(
@@ -97,9 +97,9 @@ class GAMNativeAdLoader : AdListener(), NativeAdLoader {
 
         val builder = AdLoader.Builder(configuration.context, configuration.adUnitId)
         // Registers one handler per custom format id; if the list is null, none is registered.
-        configuration.nativeCustomFormatId?.forEach { key ->
-            builder.forCustomFormatAd(key, { ad ->
-                val formatAd = GAMNativeCustomFormatAd(ad, configuration.ttl){ mediationCallback = it }
+        configuration.nativeCustomFormatId?.forEach { formatId ->
+            builder.forCustomFormatAd(formatId, { customFormatAd ->
+                val formatAd = GAMNativeCustomFormatAd(customFormatAd, configuration.ttl){ mediationCallback = it }
                 this@GAMNativeAdLoader.mediationCallback = this@GAMNativeAdLoader.callbackNativeCustom?.onSuccess(formatAd)
             },null)
         }
@@ -154,17 +154,17 @@ class GAMNativeAdLoader : AdListener(), NativeAdLoader {
             }
 
             // The native ad view is attached as a small overlay in the top-end corner of the container
-            val params2 = FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
-            params2.gravity = Gravity.TOP or Gravity.END
-            (view as? ViewGroup)?.let { g ->
+            val layoutParams = FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
+            layoutParams.gravity = Gravity.TOP or Gravity.END
+            (view as? ViewGroup)?.let { container ->
                 (adView.parent as? ViewGroup)?.removeView(adView)
                 // The overlay is 16dp square.
-                g.addView(adView, view.context.dpToPx(16), view.context.dpToPx(16))
+                container.addView(adView, view.context.dpToPx(16), view.context.dpToPx(16))
                 // Pushes the overlay to the right edge, e.g. width 1080px with 16dp = 48px gives
                 // 1032px. Before layout measuredWidth is 0, so the margin is -16dp. Frame-layout
                 // parameters fit only a FrameLayout container; others keep the 16dp size given above.
-                params2.marginStart = view.measuredWidth - view.context.dpToPx(16)
-                if (g is FrameLayout) adView.layoutParams =params2
+                layoutParams.marginStart = view.measuredWidth - view.context.dpToPx(16)
+                if (container is FrameLayout) adView.layoutParams = layoutParams
             }
 
 
