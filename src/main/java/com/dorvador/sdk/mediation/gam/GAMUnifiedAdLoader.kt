@@ -43,7 +43,7 @@ internal class GAMUnifiedAdLoader(
             configuration.adaptiveAdHeight,
             configuration
         )
-        val adLoader = AdLoader.Builder(
+        val adLoaderBuilder = AdLoader.Builder(
             configuration.context,
             configuration.adUnitId
         ).forNativeAd {
@@ -80,7 +80,7 @@ internal class GAMUnifiedAdLoader(
         }
         // One request can return native, banner or custom-format content; only the block for the
         // format actually served runs.
-        adLoader.forAdManagerAdView(
+        adLoaderBuilder.forAdManagerAdView(
             {
                 it.apply {
                     adUnitId = configuration.adUnitId
@@ -120,7 +120,7 @@ internal class GAMUnifiedAdLoader(
         // click listener.
         configuration.nativeCustomFormatId?.let {
             it.forEach { templateId ->
-                adLoader.forCustomFormatAd(
+                adLoaderBuilder.forCustomFormatAd(
                     templateId,
                     {
                         mediationNativeCustomFormatAd = GAMNativeCustomFormatAd(
@@ -143,12 +143,12 @@ internal class GAMUnifiedAdLoader(
         }
         // Passing this makes load failures, clicks and impressions from the AdLoader reach the
         // overrides below.
-        val adLoaderDone = adLoader.withAdListener(this)
+        val adLoader = adLoaderBuilder.withAdListener(this)
             .withNativeAdOptions(
                 adChoicesParams.build()
             )
             .build()
-        adLoaderDone.loadAd(configuration.getAdRequest(configuration.adTargeting))
+        adLoader.loadAd(configuration.getAdRequest(configuration.adTargeting))
     }
 
     override val adType: AdType = AdType.UNIFIED
@@ -223,17 +223,17 @@ internal class GAMUnifiedAdLoader(
         }
 
         override fun trackViews(
-            unifiedNativeAdView: View,
-            customClickableAssets: View?,
-            customViewAssets: Map<String, View>?
+            view: View,
+            iconView: View?,
+            viewMap: Map<String, View>?
         ) {
-            super.trackViews(unifiedNativeAdView, customClickableAssets, customViewAssets)
+            super.trackViews(view, iconView, viewMap)
 
             // Assets are looked up by these exact keys; a missing key leaves that asset view null.
-            adView.headlineView = customViewAssets?.get("headline")
-            adView.bodyView = customViewAssets?.get("body")
-            adView.iconView = customViewAssets?.get("icon")
-            adView.callToActionView = customViewAssets?.get("cta")
+            adView.headlineView = viewMap?.get("headline")
+            adView.bodyView = viewMap?.get("body")
+            adView.iconView = viewMap?.get("icon")
+            adView.callToActionView = viewMap?.get("cta")
 
             val layoutParams =
                 FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT)
@@ -241,19 +241,19 @@ internal class GAMUnifiedAdLoader(
             // Align the ad view to the top end of the parent view and set margins
             layoutParams.gravity = Gravity.TOP or Gravity.END
 
-            (unifiedNativeAdView as? ViewGroup)
+            (view as? ViewGroup)
                 ?.let {
                     (adView.parent as? ViewGroup)?.removeView(adView)
                     // A view can have only one parent, so the removeView above detaches adView
                     // before it is re-added.
                     it.addView(
                         adView,
-                        unifiedNativeAdView.context.dpToPx(16),
-                        unifiedNativeAdView.context.dpToPx(16)
+                        view.context.dpToPx(16),
+                        view.context.dpToPx(16)
                     )
                     // For example, a measured width of 360 px at density 3 (16 dp = 48 px) gives a
                     // start margin of 312 px.
-                    layoutParams.marginStart = unifiedNativeAdView.measuredWidth - unifiedNativeAdView.context.dpToPx(16)
+                    layoutParams.marginStart = view.measuredWidth - view.context.dpToPx(16)
                     adView.layoutParams = layoutParams
                 }
             // Called after the asset views are assigned, so they are registered with this ad.
