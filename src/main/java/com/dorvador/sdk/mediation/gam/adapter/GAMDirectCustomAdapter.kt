@@ -48,7 +48,7 @@ class GAMDirectCustomAdapter : Adapter() {
     }
 
     /**
-     * Load methods pass this as this.sdk, because their local sdk names DorvaDor instead.
+     * The SDK that the load methods pass to DorvaDor.setCPM.
      */
     val sdk = SDK.GAM
 
@@ -88,9 +88,9 @@ class GAMDirectCustomAdapter : Adapter() {
             mediationConfigurations: List<MediationConfiguration>
         ) {
             "GAM Direct Custom Adapter init called".log()
-            DorvaDor.let { sdk ->
-                sdk.setFromCustomAdapter()
-                sdk.initializeSdk(context = context, object : InitializationListener {
+            DorvaDor.let { dorvaDor ->
+                dorvaDor.setFromCustomAdapter()
+                dorvaDor.initializeSdk(context = context, object : InitializationListener {
                     override fun onInitializationComplete(adapterStatus: List<AdapterStatus>) {
                         // Success is reported whatever adapterStatus contains, but only once
                         // DorvaDor calls this listener.
@@ -106,7 +106,6 @@ class GAMDirectCustomAdapter : Adapter() {
             callback: MediationAdLoadCallback<MediationAppOpenAd, MediationAppOpenAdCallback>
         ) {
 
-            val sdk = DorvaDor
             val serverParameter = extractServerParameter(configuration.serverParameters)
             // serverParameter is null when extraction failed, so the log shows "null" for both
             // values.
@@ -114,7 +113,7 @@ class GAMDirectCustomAdapter : Adapter() {
             val adType = AdType.APP_OPEN
             // If serverParameter or its price is null, toString() on the null receiver passes the
             // literal text "null" to setCPM.
-            sdk.setCPM(serverParameter?.yieldGroupBidPriceRange.toString(), adType, sdk = this.sdk)
+            DorvaDor.setCPM(serverParameter?.yieldGroupBidPriceRange.toString(), adType, sdk = sdk)
             // No ad object is ever returned. This adapter's only effect is recording the price
             // above before GAM gets no fill.
             callback.onFailure(
@@ -128,12 +127,11 @@ class GAMDirectCustomAdapter : Adapter() {
             configuration: MediationBannerAdConfiguration,
             callback: MediationAdLoadCallback<MediationBannerAd, MediationBannerAdCallback>
         ) {
-            val sdk = DorvaDor
             val serverParameter = extractServerParameter(configuration.serverParameters)
             ("load banner ad called placement is " + serverParameter?.placementId + " bidPrice is " + serverParameter?.yieldGroupBidPriceRange).log()
             val adType = AdType.BANNER
             // Same null handling as the other formats: a missing price arrives as the text "null".
-            sdk.setCPM(serverParameter?.yieldGroupBidPriceRange.toString(), adType, sdk = this.sdk)
+            DorvaDor.setCPM(serverParameter?.yieldGroupBidPriceRange.toString(), adType, sdk = sdk)
 
             callback.onFailure(
                 AdError(
@@ -147,11 +145,10 @@ class GAMDirectCustomAdapter : Adapter() {
             configuration: MediationInterstitialAdConfiguration,
             callback: MediationAdLoadCallback<MediationInterstitialAd, MediationInterstitialAdCallback>
         ) {
-            val sdk = DorvaDor
             val serverParameter = extractServerParameter(configuration.serverParameters)
             ("load interstitial ad called placement is " + serverParameter?.placementId + " bidPrice is " + serverParameter?.yieldGroupBidPriceRange).log()
             val adType = AdType.INTERSTITIAL
-            sdk.setCPM(serverParameter?.yieldGroupBidPriceRange.toString(), adType, sdk = this.sdk)
+            DorvaDor.setCPM(serverParameter?.yieldGroupBidPriceRange.toString(), adType, sdk = sdk)
             callback.onFailure(
                 AdError(
                     AdRequest.ERROR_CODE_NO_FILL, "No Fill", ""
@@ -165,11 +162,10 @@ class GAMDirectCustomAdapter : Adapter() {
             callback: MediationAdLoadCallback<UnifiedNativeAdMapper, MediationNativeAdCallback>
         ) {
 
-            val sdk = DorvaDor
             val serverParameter = extractServerParameter(configuration.serverParameters)
             ("load native ad called placement is " + serverParameter?.placementId + " bidPrice is " + serverParameter?.yieldGroupBidPriceRange).log()
             val adType = AdType.NATIVE
-            sdk.setCPM(serverParameter?.yieldGroupBidPriceRange.toString(), adType, sdk = this.sdk)
+            DorvaDor.setCPM(serverParameter?.yieldGroupBidPriceRange.toString(), adType, sdk = sdk)
 
             callback.onFailure(
                 AdError(
@@ -184,11 +180,10 @@ class GAMDirectCustomAdapter : Adapter() {
             callback: MediationAdLoadCallback<MediationRewardedAd, MediationRewardedAdCallback>
         ) {
 
-            val sdk = DorvaDor
             val serverParameter = extractServerParameter(configuration.serverParameters)
             ("load rewarded ad called placement is " + serverParameter?.placementId + " bidPrice is " + serverParameter?.yieldGroupBidPriceRange).log()
             val adType = AdType.REWARDED
-            sdk.setCPM(serverParameter?.yieldGroupBidPriceRange.toString(), adType, sdk = this.sdk)
+            DorvaDor.setCPM(serverParameter?.yieldGroupBidPriceRange.toString(), adType, sdk = sdk)
             callback.onFailure(
                 AdError(
                     AdRequest.ERROR_CODE_NO_FILL, "No Fill", ""
@@ -202,11 +197,10 @@ class GAMDirectCustomAdapter : Adapter() {
             callback: MediationAdLoadCallback<MediationRewardedAd, MediationRewardedAdCallback>
         ) {
 
-            val sdk = DorvaDor
             val serverParameter = extractServerParameter(configuration.serverParameters)
             ("load rewarded inter ad called placement is " + serverParameter?.placementId + " bidPrice is " + serverParameter?.yieldGroupBidPriceRange).log()
             val adType = AdType.REWARDED_INTERSTITIAL
-            sdk.setCPM(serverParameter?.yieldGroupBidPriceRange.toString(), adType, sdk = this.sdk)
+            DorvaDor.setCPM(serverParameter?.yieldGroupBidPriceRange.toString(), adType, sdk = sdk)
             callback.onFailure(
                 AdError(
                     AdRequest.ERROR_CODE_NO_FILL, "No Fill", ""
