@@ -59,8 +59,8 @@ class AppLovinRewardedAd(
         mediationCallback?.onAdClicked()
     }
 
-    override fun onAdDisplayFailed(p0: MaxAd, p1: MaxError) {
-        mediationAdLoadCallback.onFailure(AdError(p1.code, p1.message))
+    override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
+        mediationAdLoadCallback.onFailure(AdError(error.code, error.message))
     }
 
     override fun onAdDisplayed(ad: MaxAd) {
@@ -77,7 +77,7 @@ class AppLovinRewardedAd(
         mediationCallback?.onVideoClosed()
     }
 
-    override fun onAdLoadFailed(unit: String, error: MaxError) {
+    override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
         mediationAdLoadCallback.onFailure(AdError(error.code, error.message))
     }
 
