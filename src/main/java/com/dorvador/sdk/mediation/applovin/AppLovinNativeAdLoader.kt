@@ -37,7 +37,7 @@ class AppLovinNativeAdLoader : MaxNativeAdListener(), NativeAdLoader {
         this.callback = callback
         this.configuration = configuration
         // The context must be an Activity; any other Context throws ClassCastException here.
-        nativeAdLoader = MaxNativeAdLoader(configuration.adUnitId, (configuration.context as Activity))
+        nativeAdLoader = MaxNativeAdLoader(configuration.adUnitId, configuration.context as Activity)
         nativeAdLoader.setNativeAdListener(this)
         nativeAdLoader.loadAd()
     }
@@ -111,7 +111,7 @@ class AppLovinNativeAdLoader : MaxNativeAdListener(), NativeAdLoader {
             mediaView = getAppLovinMediaView()
             overrideClickHandling = true
             imageURL = ad?.mainImage?.uri?.toString()
-            starRating = ad?.starRating ?: (null as Double?)
+            starRating = ad?.starRating
         }
 
         override fun destroy() {
@@ -135,7 +135,7 @@ class AppLovinNativeAdLoader : MaxNativeAdListener(), NativeAdLoader {
             // ViewGroup, or the cast throws ClassCastException.
             ad?.prepareForInteraction(
                 if (viewMap != null) ArrayList(viewMap.values) else null,
-                view as ViewGroup?
+                view as ViewGroup
             )
             ad?.setNativeAdView(maxNativeAdView)
         }
