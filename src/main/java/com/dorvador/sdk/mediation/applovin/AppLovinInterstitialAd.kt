@@ -80,9 +80,8 @@ internal class AppLovinInterstitialAd(
     }
 
     override fun onAdLoaded(ad: MaxAd) {
-        val eCPM = ad.revenue
         // The reported revenue of the loaded ad is used as its eCPM for comparison.
-        this.eCPM = eCPM
+        eCPM = ad.revenue
 
         adUnit = ad.adUnitId
 
