@@ -42,11 +42,7 @@ internal class AppLovinBannerAd(
 
         // With no sizes configured the height defaults to 50. Only the first listed size decides
         // the format.
-        val height = if (adSize != null && bannerSize != null) {
-            bannerSize.height
-        } else {
-            50
-        }
+        val height = bannerSize?.height ?: 50
 
         // Heights 50, 90 and 250 pick BANNER, LEADER and MREC. Any other height falls back to
         // BANNER while the view keeps that height; 60 gives a BANNER in a 60dp view.
@@ -66,8 +62,6 @@ internal class AppLovinBannerAd(
         ).apply {
             setListener(this@AppLovinBannerAd)
         }
-
-        val largestSize = configuration.adSize?.maxByOrNull { it.height }
 
         // Width fills the parent. The height is given in dp and converted to pixels, so 50 becomes
         // the 50dp size in pixels.
@@ -121,8 +115,7 @@ internal class AppLovinBannerAd(
 
     override fun onAdLoaded(ad: MaxAd) {
 
-        val eCPM = ad.revenue
-        this.eCPM = eCPM
+        eCPM = ad.revenue
 
 
         adUnit = ad.adUnitId
