@@ -130,7 +130,7 @@ class IronSourceBannerAd(
         // A refresh loads into the view already in the wrapper and already reported.
         if (mWrappedAdView != null) return
         // Keeps the loaded view so it can be placed in the wrapper below.
-        bannerView = this.bannerAd
+        bannerView = bannerAd
 
         // Wrap the banner ad in a FrameLayout for custom layout handling
         val context = configuration.context
@@ -150,6 +150,6 @@ class IronSourceBannerAd(
 
         // Assigned last, so the wrapper already exists when the receiver gets this ad and reads
         // view.
-        mediationCallback = callback.onSuccess(this@IronSourceBannerAd)
+        mediationCallback = callback.onSuccess(this)
     }
 }

@@ -121,7 +121,7 @@ class IronSourceInterstitialAd(
         // Safe cast: if onSuccess returns a callback of another type, mediationCallback stays null
         // and click, close and impression events are dropped.
         mediationCallback =
-            callback.onSuccess(this@IronSourceInterstitialAd) as? MediationInterstitialCallback
+            callback.onSuccess(this) as? MediationInterstitialCallback
     }
 
     /**
