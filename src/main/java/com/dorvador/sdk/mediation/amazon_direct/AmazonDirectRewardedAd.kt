@@ -116,7 +116,7 @@ internal class AmazonDirectRewardedAd(
         return super<MediationRewardedAd>.adUnit
     }
 
-    override fun onAdLoaded(p0: View?) {
+    override fun onAdLoaded(view: View?) {
         // Whatever onSuccess returns becomes the event callback only if it is a
         // MediationRewardedCallback; otherwise it is null and clicks, impressions and the close go
         // unreported.
@@ -125,26 +125,26 @@ internal class AmazonDirectRewardedAd(
         }
     }
 
-    override fun onAdFailed(p0: View?) {
+    override fun onAdFailed(view: View?) {
         // Uses the same code 306 as a failed bid request.
         callback.onFailure(com.dorvador.sdk.mediation.AdError(306, "Ad Failed to render"))
     }
 
-    override fun onAdClicked(p0: View?) {
+    override fun onAdClicked(view: View?) {
         mediationCallback?.onAdClicked()
     }
 
-    override fun onAdOpen(p0: View?) {
+    override fun onAdOpen(view: View?) {
     }
 
-    override fun onAdClosed(p0: View?) {
+    override fun onAdClosed(view: View?) {
         mediationCallback?.onVideoClosed()
     }
 
-    override fun onImpressionFired(p0: View?) {
+    override fun onImpressionFired(view: View?) {
         mediationCallback?.onAdImpression()
     }
 
-    override fun onAdLeftApplication(p0: View?) {
+    override fun onAdLeftApplication(view: View?) {
     }
 }
