@@ -120,9 +120,7 @@ internal class AmazonDirectRewardedAd(
         // Whatever onSuccess returns becomes the event callback only if it is a
         // MediationRewardedCallback; otherwise it is null and clicks, impressions and the close go
         // unreported.
-        callback.onSuccess(this@AmazonDirectRewardedAd).apply {
-            mediationCallback = this as? MediationRewardedCallback
-        }
+        mediationCallback = callback.onSuccess(this) as? MediationRewardedCallback
     }
 
     override fun onAdFailed(view: View?) {
