@@ -105,7 +105,7 @@ class LiftoffInterstitialAd(
     override fun onAdLoaded(baseAd: BaseAd) {
         // If onSuccess returns anything other than a MediationInterstitialCallback, this stays
         // null and later click, impression and close events are dropped.
-        mediationCallback = (callback.onSuccess(this) as? MediationInterstitialCallback)
+        mediationCallback = callback.onSuccess(this) as? MediationInterstitialCallback
     }
 
     override fun onAdStart(baseAd: BaseAd) {
