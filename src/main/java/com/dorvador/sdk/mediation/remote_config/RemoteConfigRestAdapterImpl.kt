@@ -51,9 +51,7 @@ internal object RemoteConfigRestAdapterImpl : RemoteConfigRestAdapter {
                 Log.e("RemoteConfigRestAdapter", "Response body is null")
                 return null
             }
-            val decryptedData =
-                EncryptionUtil.decryptAndDecompress(responseBody, EncryptionUtils.getSecretKey(context))
-            return decryptedData
+            return EncryptionUtil.decryptAndDecompress(responseBody, EncryptionUtils.getSecretKey(context))
         } catch (e: Exception) {
             if (e is CancellationException) throw e
             Log.e("RemoteConfigRestAdapter", "Failed to fetch JSON", e)
@@ -76,10 +74,8 @@ internal object RemoteConfigRestAdapterImpl : RemoteConfigRestAdapter {
                 Log.e("RemoteConfigRestAdapter", "Response body is null")
                 return null
             }
-            val decryptedData =
-                EncryptionUtil.decryptAndDecompress(responseBody,
-                    EncryptionUtils.getSecretKey(context))
-            return decryptedData
+            return EncryptionUtil.decryptAndDecompress(responseBody,
+                EncryptionUtils.getSecretKey(context))
         } catch (e: Exception) {
             if (e is CancellationException) throw e
             Log.e("RemoteConfigRestAdapter", "Failed to fetch JSON", e)
