@@ -36,7 +36,7 @@ internal class RemoteConfigRestManagerImpl(
           val configDatabase = RemoteConfigDatabase.getInstance(context)
           // Row id is always 0, and refreshTimeInMinutes is read from the fetched JSON (null when
           // missing) and stored with the fetch time in milliseconds.
-          configDatabase?.remoteConfigDao()?.insertOrUpdate(
+          configDatabase.remoteConfigDao().insertOrUpdate(
             RemoteConfig(
               0, configJson, System.currentTimeMillis(),
               configJson["refreshTimeInMinutes"]?.asInt
@@ -62,7 +62,7 @@ internal class RemoteConfigRestManagerImpl(
         val configJson = restAdapter.fetchJsonAmzpp(context, configUrl)
         if (configJson != null) {
           val configDatabase = RemoteConfigDatabase.getInstance(context)
-          configDatabase?.remoteConfigAmazonDao()?.insertOrUpdate(
+          configDatabase.remoteConfigAmazonDao().insertOrUpdate(
             RemoteConfigAmazon(
               0, configJson, System.currentTimeMillis()
             )
@@ -78,18 +78,17 @@ internal class RemoteConfigRestManagerImpl(
    */
   override fun getConfig(): RemoteConfig? =
     runBlocking(Dispatchers.IO) {
-      RemoteConfigDatabase.getInstance(context)?.remoteConfigDao()?.getConfig()
+      RemoteConfigDatabase.getInstance(context).remoteConfigDao().getConfig()
     }
 
   override fun getConfigAmzpp(): RemoteConfigAmazon? =
     runBlocking(Dispatchers.IO) {
-      RemoteConfigDatabase.getInstance(context)?.remoteConfigAmazonDao()?.getConfig()
+      RemoteConfigDatabase.getInstance(context).remoteConfigAmazonDao().getConfig()
     }
 
   override fun getRefreshTime(): Int? {
     return runBlocking(Dispatchers.IO) {
-      return@runBlocking RemoteConfigDatabase.getInstance(context)?.remoteConfigDao()
-        ?.getRefreshTime()
+      RemoteConfigDatabase.getInstance(context).remoteConfigDao().getRefreshTime()
     }
   }
 }
