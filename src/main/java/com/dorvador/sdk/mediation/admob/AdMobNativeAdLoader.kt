@@ -14,6 +14,7 @@ import com.dorvador.sdk.mediation.MediationCallback
 import com.dorvador.sdk.mediation.MediationNativeAd
 import com.dorvador.sdk.mediation.MediationNativeAdMapper
 import com.dorvador.sdk.mediation.NativeAdLoader
+import com.dorvador.sdk.mediation.NativeAdViewConstants
 import com.dorvador.sdk.mediation.SDK
 import com.dorvador.sdk.mediation.dpToPx
 import com.google.android.gms.ads.AdListener
@@ -137,12 +138,12 @@ internal class AdMobNativeAdLoader : AdListener(), NativeAdLoader {
         override fun trackViews(view: View, iconView: View?, viewMap: Map<String, View>?) {
             super.trackViews(view, iconView, viewMap)
             adView.apply {
-                headlineView = viewMap?.get("headline")
-                bodyView = viewMap?.get("body")
-                this.iconView = viewMap?.get("icon")
-                callToActionView = viewMap?.get("cta")
-                advertiserView = viewMap?.get("advertiser")
-                starRatingView = viewMap?.get("rating_bar")
+                headlineView = viewMap?.get(NativeAdViewConstants.WIDGET_HEADLINE)
+                bodyView = viewMap?.get(NativeAdViewConstants.WIDGET_BODY)
+                this.iconView = viewMap?.get(NativeAdViewConstants.WIDGET_ICON)
+                callToActionView = viewMap?.get(NativeAdViewConstants.WIDGET_CTA)
+                advertiserView = viewMap?.get(NativeAdViewConstants.WIDGET_ADVERTISER)
+                starRatingView = viewMap?.get(NativeAdViewConstants.WIDGET_RATING_BAR)
             }
 
             val layoutParams = FrameLayout.LayoutParams(

@@ -17,6 +17,7 @@ import com.dorvador.sdk.mediation.MediationNativeAd
 import com.dorvador.sdk.mediation.MediationNativeAdMapper
 import com.dorvador.sdk.mediation.MediationNativeCustomFormatAd
 import com.dorvador.sdk.mediation.NativeAdLoader
+import com.dorvador.sdk.mediation.NativeAdViewConstants
 import com.dorvador.sdk.mediation.dpToPx
 import com.dorvador.sdk.mediation.util.log
 import com.google.android.gms.ads.AdListener
@@ -147,10 +148,10 @@ class GAMNativeAdLoader : AdListener(), NativeAdLoader {
         ) {
             super.trackViews(view, iconView, viewMap)
             adView.apply {
-                headlineView = viewMap?.get("headline")
-                bodyView = viewMap?.get("body")
-                this.iconView = viewMap?.get("icon")
-                callToActionView = viewMap?.get("cta")
+                headlineView = viewMap?.get(NativeAdViewConstants.WIDGET_HEADLINE)
+                bodyView = viewMap?.get(NativeAdViewConstants.WIDGET_BODY)
+                this.iconView = viewMap?.get(NativeAdViewConstants.WIDGET_ICON)
+                callToActionView = viewMap?.get(NativeAdViewConstants.WIDGET_CTA)
             }
 
             // The native ad view is attached as a small overlay in the top-end corner of the container

@@ -16,6 +16,7 @@ import com.dorvador.sdk.mediation.MediationNativeAd
 import com.dorvador.sdk.mediation.MediationNativeAdMapper
 import com.dorvador.sdk.mediation.MediationNativeCustomFormatAd
 import com.dorvador.sdk.mediation.MediationUnifiedAd
+import com.dorvador.sdk.mediation.NativeAdViewConstants
 import com.dorvador.sdk.mediation.SDK
 import com.dorvador.sdk.mediation.dpToPx
 import com.dorvador.sdk.mediation.getBannerAdSizes
@@ -230,10 +231,10 @@ internal class GAMUnifiedAdLoader(
             super.trackViews(view, iconView, viewMap)
 
             // Assets are looked up by these exact keys; a missing key leaves that asset view null.
-            adView.headlineView = viewMap?.get("headline")
-            adView.bodyView = viewMap?.get("body")
-            adView.iconView = viewMap?.get("icon")
-            adView.callToActionView = viewMap?.get("cta")
+            adView.headlineView = viewMap?.get(NativeAdViewConstants.WIDGET_HEADLINE)
+            adView.bodyView = viewMap?.get(NativeAdViewConstants.WIDGET_BODY)
+            adView.iconView = viewMap?.get(NativeAdViewConstants.WIDGET_ICON)
+            adView.callToActionView = viewMap?.get(NativeAdViewConstants.WIDGET_CTA)
 
             val layoutParams =
                 FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT)
