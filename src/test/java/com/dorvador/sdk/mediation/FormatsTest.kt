@@ -86,7 +86,7 @@ class FormatsTest {
         val targeting = request.customTargeting
         assertEquals("7", targeting["level"])
         assertEquals("a,b", targeting["tags"])
-        // Job 14: the config's enabled targeting sets SDK, MODEL, MANUFACTURER.
+        // The config's enabled targeting sets SDK, MODEL, MANUFACTURER.
         assertEquals(Build.VERSION.SDK_INT.toString(), targeting["SDK"])
         assertEquals(Build.MODEL, targeting["MODEL"])
         assertEquals(Build.MANUFACTURER, targeting["MANUFACTURER"])

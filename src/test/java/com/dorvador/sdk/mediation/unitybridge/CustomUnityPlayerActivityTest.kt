@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 12: the Unity activity hosts the Unity view and places a banner at each position. */
+/** The Unity activity hosts the Unity view and places a banner at each position. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "xhdpi") // density 2, so a margin in dp differs from px
 class CustomUnityPlayerActivityTest {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Job 11: each Bridge call answers Unity through UnitySendMessage. */
+/** Each Bridge call answers Unity through UnitySendMessage. */
 @RunWith(RobolectricTestRunner::class)
 class UnityBridgeTest {
     private val app: Context get() = Sdk.context
