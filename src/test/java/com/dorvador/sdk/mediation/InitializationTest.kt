@@ -3,8 +3,11 @@ package com.dorvador.sdk.mediation
 import android.content.Context
 import com.dorvador.sdk.mediation.remote_config.RemoteConfigRestAdapter
 import com.dorvador.sdk.mediation.remote_config.RemoteConfigRestManagerImpl
+import com.dorvador.sdk.mediation.remote_config.db.RemoteConfigDatabase
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -53,13 +56,20 @@ class InitializationTest {
             Sdk.waitUntil { fetched != null }
             fetched
         }
-        // Nothing came back (a network or decryption failure): not fetched.
-        assertEquals(false, fetch())
-        // A config without refreshTimeInMinutes is stored, with no refresh time.
-        answer = JsonParser.parseString("""{"id":"no-refresh"}""").asJsonObject
-        assertEquals(true, fetch())
-        assertEquals(null, manager.getRefreshTime())
-        assertEquals("no-refresh", manager.getConfig()?.config?.get("id")?.asString)
+        val dao = RemoteConfigDatabase.getInstance(Sdk.context).remoteConfigDao()
+        val cached = runBlocking(Dispatchers.IO) { dao.getConfig() }
+        try {
+            // Nothing came back (a network or decryption failure): not fetched.
+            assertEquals(false, fetch())
+            // A config without refreshTimeInMinutes is stored, with no refresh time.
+            answer = JsonParser.parseString("""{"id":"no-refresh"}""").asJsonObject
+            assertEquals(true, fetch())
+            assertEquals(null, manager.getRefreshTime())
+            assertEquals("no-refresh", manager.getConfig()?.config?.get("id")?.asString)
+        } finally {
+            // The database outlives the test: the config that the other tests' SDK fetched is put back.
+            runBlocking(Dispatchers.IO) { dao.delete(); cached?.let { dao.insert(it) } }
+        }
     }
 
     @Test
