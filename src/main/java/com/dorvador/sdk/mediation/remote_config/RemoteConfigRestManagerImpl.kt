@@ -73,8 +73,8 @@ internal class RemoteConfigRestManagerImpl(
   }
 
   /**
-   * Blocks the calling thread until the database read on IO finishes. Returns null when no
-   * database instance or row is available.
+   * Blocks the calling thread until the database read on IO finishes. Returns null when no row is
+   * stored.
    */
   override fun getConfig(): RemoteConfig? =
     runBlocking(Dispatchers.IO) {
